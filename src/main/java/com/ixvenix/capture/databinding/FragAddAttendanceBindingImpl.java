@@ -112,6 +112,11 @@ public class FragAddAttendanceBindingImpl extends FragAddAttendanceBinding {
     }
 
     @Override
+    public boolean setVariable(int variableId, @Nullable Object variable)  {
+        return true;
+    }
+
+    @Override
     protected void executeBindings() {
         long dirtyFlags = 0;
         synchronized(this) {

@@ -306,7 +306,7 @@ public class FragMarkAttendance extends BaseFrag {
         SimpleCursorAdapter adapter = new SimpleCursorAdapter(getContext(), R.layout.item_attendee_autocomplete,
                 null, new String[]{mColumns[0], mColumns[1], mColumns[2]},
                 new int[]{R.id.employeeGen, R.id.employeeLName, R.id.employeeFName},
-                SimpleCursorAdapter.FLAG_REGISTERED_CONTENT_OBSERVER) {
+                SimpleCursorAdapter.FLAG_REGISTER_CONTENT_OBSERVER) {
 
             @Override
             public void bindView(View view, Context context, Cursor cursor) {

@@ -1,0 +1,83 @@
+package com.ixvenix.capture.dbUtils;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+
+import com.ixvenix.capture.model.Attendee;
+import com.ixvenix.capture.model.Event;
+import com.ixvenix.capture.model.PrivateAttendee;
+import com.ixvenix.capture.model.RealmLong;
+
+import io.realm.RealmList;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.List;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+// Participant look-ups (badge, name search, id lists) and the private list that limits manual attendance.
+@RunWith(RobolectricTestRunner.class)
+public class AttendeeUtilsTest {
+
+    private static Attendee attendee(long id, String lname, String fname, String badge) {
+        Attendee attendee = new Attendee();
+        attendee.setId(id);
+        attendee.setLname(lname);
+        attendee.setFname(fname);
+        attendee.setBadgeID(badge);
+        return attendee;
+    }
+
+    private static PrivateAttendee privateList(long evtId, long... attendeeIds) {
+        PrivateAttendee privateAttendee = new PrivateAttendee();
+        privateAttendee.setEvtId(evtId);
+        privateAttendee.setAttendeeIdList(new RealmList<RealmLong>());
+        for (long id : attendeeIds) {
+            privateAttendee.getAttendeeIdList().add(new RealmLong(id));
+        }
+        return privateAttendee;
+    }
+
+    private static List<Long> ids(List<Attendee> attendees) {
+        List<Long> ids = new ArrayList<>();
+        for (Attendee attendee : attendees) {
+            ids.add(attendee.getId());
+        }
+        return ids;
+    }
+
+    @Before
+    public void setUp() {
+        AttendeeUtils.adOrUpdateAttendeeList(new ArrayList<>(Arrays.asList(attendee(1, " Smith ", "Ann", "B-1"),
+                attendee(2, "smithers", "Bob", "B-2"), attendee(3, "Jones", "Cy", "B-3"))));
+    }
+
+    @Test
+    public void participantsAreFoundByBadgeNameOrIdsAndSortedByName() {
+        assertEquals(2, AttendeeUtils.getAttendeeByBachId("b-2").getId());
+        assertNull(AttendeeUtils.getAttendeeByBachId("B-9"));
+        assertEquals("Smith", AttendeeUtils.getAttendee(1).getLname());
+        assertEquals(Arrays.asList(1L, 2L), ids(AttendeeUtils.getTenRecordsWithFilter("SMITH", 0, 9)));
+        assertEquals(Arrays.asList(3L, 1L), ids(AttendeeUtils.listByIds(new ArrayList<>(Arrays.asList(1L, 3L)))));
+    }
+
+    @Test
+    public void aPrivateEventOffersOnlyItsListedParticipantsForManualAttendance() {
+        Event event = new Event();
+        event.setSchId(1);
+        event.setEvtId(10);
+        event.setAllowOnTimeReg(false);
+        EventUtils.addOrUpdateEvent(event);
+        PrivateUtils.addOrUpdate(privateList(10, 2));
+        PrivateUtils.addOrUpdate(privateList(10, 1, 3));
+
+        assertEquals(Arrays.asList(1L, 3L), PrivateUtils.getPrivateCachedIdList(10));
+        assertEquals(Arrays.asList(3L, 1L), ids(AttendeeUtils.listByForManualAttendance(1, 10, null, 0, 9)));
+        assertEquals(Collections.singletonList(1L), ids(AttendeeUtils.listByForManualAttendance(1, 10, "smi", 0, 9)));
+    }
+}
