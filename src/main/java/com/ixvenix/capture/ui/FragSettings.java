@@ -640,6 +640,9 @@ public class FragSettings extends BaseFrag {
                 public void onClick(View view) {
                     String value = edtOrgID.getText().toString();
                     if (!TextHelper.isEmpty(value)) {
+                        if (!value.equals(mAppPrefs.getOrganisationId())) {
+                            ClearAppUtil.resetApp();
+                        }
                         mAppPrefs.setOrganisationId(value);
                         mBinding.txtOrgId.setText(value);
                         AppPrefs.getInstance(getContext()).setAuthToken(null);

@@ -22,6 +22,7 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
 
+import org.supercsv.cellprocessor.Optional;
 import org.supercsv.cellprocessor.constraint.NotNull;
 import org.supercsv.cellprocessor.ift.CellProcessor;
 import org.supercsv.io.CsvBeanWriter;
@@ -62,12 +63,12 @@ public class WriteCsvUtils {
 
                     Calendar nowCal = Calendar.getInstance();
                     nowCal.setTime(new Date());
-                    nowCal.set(Calendar.HOUR, 0);
+                    nowCal.set(Calendar.HOUR_OF_DAY, 0);
                     nowCal.set(Calendar.MINUTE, 0);
                     nowCal.set(Calendar.SECOND, 0);
                     Calendar eventCal = Calendar.getInstance();
                     eventCal.setTime(event.getStartDtTm().getValue());
-                    eventCal.set(Calendar.HOUR, 0);
+                    eventCal.set(Calendar.HOUR_OF_DAY, 0);
                     eventCal.set(Calendar.MINUTE, 0);
                     eventCal.set(Calendar.SECOND, 0);
 
@@ -208,7 +209,7 @@ public class WriteCsvUtils {
         return new CellProcessor[]{
                 new NotNull(), // FirstName
                 new NotNull(), // LastName
-                new NotNull(), // BadgeID
+                new Optional(), // BadgeID
                 new NotNull(), // Date
                 new NotNull(), // Time
                 new NotNull() // Data Synced
