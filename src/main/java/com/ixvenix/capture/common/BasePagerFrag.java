@@ -55,10 +55,11 @@ public abstract class BasePagerFrag<T, VH extends RecyclerView.ViewHolder> exten
     }
 
     /**
-     * Attaches the adapter to the (possibly new) RecyclerView.
+     * Attaches the adapter to the (possibly new) RecyclerView and loads page 1 again, so the list
+     * shows what has changed meanwhile.
      *
-     * @return {@code true} if the list was set up now and page 1 loaded; {@code false} if it already
-     * held its pages (e.g. back from the back stack).
+     * @return {@code true} if the list was set up now; {@code false} if it was set up before (e.g.
+     * back from the back stack).
      */
     public boolean initUi() {
         RecyclerView recyclerView = getRecyclerView();
@@ -71,9 +72,7 @@ public abstract class BasePagerFrag<T, VH extends RecyclerView.ViewHolder> exten
             recyclerView.removeOnScrollListener(mScrollListener);
             recyclerView.addOnScrollListener(mScrollListener);
         }
-        if (firstTime) {
-            startLoading();
-        }
+        startLoading();
         return firstTime;
     }
 

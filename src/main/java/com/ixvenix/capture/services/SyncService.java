@@ -40,12 +40,12 @@ public class SyncService extends Service {
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
         // Without a connection nothing is queued and the service returns at once.
-        if (App.isNetworkAvailable(mContext)) {
+        if (App.isNetworkAvailable(this)) {
             short plusDays;
 
             App.debug("BACKGROUND SYNC TIME = " + new Date());
             DtTmUtils.dateTimeFormat.format(new Date());
-            plusDays = (short) AppPrefs.getInstance(mContext).getPlusDays();
+            plusDays = (short) AppPrefs.getInstance(this).getPlusDays();
             App.getInstance().getJobManager().addJobInBackground(new EventListJob(getApplication(), new Date(), plusDays, true));
         }
 

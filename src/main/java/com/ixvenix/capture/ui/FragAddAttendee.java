@@ -1,7 +1,9 @@
 package com.ixvenix.capture.ui;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Matrix;
@@ -62,6 +64,7 @@ import org.greenrobot.eventbus.ThreadMode;
 public class FragAddAttendee extends BaseFrag {
 
     private static final int REQ_CAMARA = 2;
+    private static final int REQ_GALLERY = 3;
 
     private static final String KEY_ATTENDEE = "attendee";
     private FragAddAttendeeBinding mBinding;
@@ -348,7 +351,26 @@ public class FragAddAttendee extends BaseFrag {
     }
 
 
-    void chooseFromGallery() {}
+    void chooseFromGallery() {
+        startActivityForResult(new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI), REQ_GALLERY);
+    }
+
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (resultCode == Activity.RESULT_OK && requestCode == REQ_CAMARA) {
+            mImageLocalPath = tempCameraFile.getAbsolutePath();
+            mIsCameraImage = true;
+        } else if (resultCode == Activity.RESULT_OK && requestCode == REQ_GALLERY && data != null) {
+            Cursor cursor = getContext().getContentResolver().query(data.getData(), new String[]{MediaStore.Images.Media.DATA}, null, null, null);
+            if (cursor != null && cursor.moveToFirst()) {
+                mImageLocalPath = cursor.getString(0);
+                mIsCameraImage = false;
+            }
+            if (cursor != null) cursor.close();
+        }
+        updateViews();
+    }
 
     public int getCameraPhotoOrientation() {
         int rotate = 0;

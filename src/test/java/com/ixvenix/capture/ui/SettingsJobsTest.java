@@ -331,7 +331,9 @@ public class SettingsJobsTest {
         ShadowAlarmManager.ScheduledAlarm alarm = alarms.getScheduledAlarms().get(0);
         assertEquals(10 * 60 * 1000, alarm.getIntervalMs());
 
-        // The alarm starts SyncService, which queues the app sync: events, attendance, then participants.
+        // The alarm starts SyncService, in a process started anew, which queues the app sync: events, attendance,
+        // then participants.
+        ReflectionHelpers.setStaticField(SyncService.class, "mContext", null);
         alarms.fireAlarm(alarm);
         Intent started = shadowOf(App.getInstance()).getNextStartedService();
         assertEquals(SyncService.class.getName(), started.getComponent().getClassName());
