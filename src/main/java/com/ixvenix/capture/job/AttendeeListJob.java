@@ -97,6 +97,7 @@ public class AttendeeListJob extends Job {
             appSyncLog.setParticipantsSynced(isSuccess);
             AppPrefs.getInstance(mContext).setAppSyncLog(appSyncLog);
             App.debug("AppSync = All Participants Synced = " + isSuccess + ". Error? = " + message);
+            App.getInstance().getJobManager().addJobInBackground(new FetchAllPrivateAttendeeJob(mContext));
         } else {
             App.debug("Participants Sync = Participants Synced = " + isSuccess + ". Error? = " + message);
 

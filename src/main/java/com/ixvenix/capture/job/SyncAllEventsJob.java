@@ -95,6 +95,7 @@ public class SyncAllEventsJob extends Job {
 							for (Long aLong : mDeletedAttendee) {
 								if (aLong.equals(scan.getServerId())) {
 									attendanceArrayList.get(j).getScans().remove(scan);
+									k--;
 									break;
 								}
 							}
@@ -138,7 +139,7 @@ public class SyncAllEventsJob extends Job {
 							mDeletedAttendee.remove(attendance.getServerId());
 						}
 						for (Long attendee : mDeletedAttendee) {
-							realm.where(Scan.class).equalTo("id", attendee).findFirst().deleteFromRealm();
+							realm.where(Scan.class).equalTo("serverId", attendee).findFirst().deleteFromRealm();
 						}
 						realm.commitTransaction();
 						realm.close();
@@ -148,8 +149,8 @@ public class SyncAllEventsJob extends Job {
 							realm = Realm.getDefaultInstance();
 							realm.beginTransaction();
 							for (Long deleteId : data.getDeleteLocal()) {
-								if (realm.where(Scan.class).equalTo("id", deleteId).findFirst() != null) {
-									realm.where(Scan.class).equalTo("id", deleteId).findFirst().deleteFromRealm();
+								if (realm.where(Scan.class).equalTo("serverId", deleteId).findFirst() != null) {
+									realm.where(Scan.class).equalTo("serverId", deleteId).findFirst().deleteFromRealm();
 								}
 							}
 							realm.commitTransaction();
@@ -199,10 +200,14 @@ public class SyncAllEventsJob extends Job {
 							App.getInstance().getJobManager().addJobInBackground(new AttendeeListJob(mContext, true));
 						} else {
 							EventBus.getDefault().post(new SyncAllEventBus(true, "There are some events did not synced. Try again later"));
+							EventBus.getDefault().post(new SyncAttendanceEvent(false, "There are some events did not synced. Try again later"));
 						}
 					}
 				}
 			}
+		} else if (!mIsSyncApp) {
+			EventBus.getDefault().post(new SyncAllEventBus(true));
+			EventBus.getDefault().post(new SyncAttendanceEvent(true, null));
 		} else {
 			AppSyncLog appSyncLog = AppPrefs.getInstance(mContext).getAppSyncLog();
 			if (appSyncLog == null) {

@@ -79,8 +79,9 @@ public class SyncAttendanceJob extends Job {
 				for (int j = 0; j < attendanceArrayList.get(i).getScans().size(); j++) {
 					Scan scan = attendanceArrayList.get(i).getScans().get(j);
 					for (Long aLong : mDeletedAttendee) {
-						if (aLong == scan.getServerId()) {
+						if (aLong.equals(scan.getServerId())) {
 							attendanceArrayList.get(i).getScans().remove(scan);
+							j--;
 							break;
 						}
 					}

@@ -1,0 +1,366 @@
+package com.ixvenix.capture.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.app.ProgressDialog;
+import android.content.Intent;
+import android.graphics.drawable.ColorDrawable;
+import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.text.format.DateUtils;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.afollestad.materialdialogs.MaterialDialog;
+import com.ixvenix.capture.EventBus.AppSyncEvent;
+import com.ixvenix.capture.EventBus.SyncAttendanceEvent;
+import com.ixvenix.capture.R;
+import com.ixvenix.capture.TestSupport;
+import com.ixvenix.capture.common.App;
+import com.ixvenix.capture.common.AppPrefs;
+import com.ixvenix.capture.common.BaseActivity;
+import com.ixvenix.capture.dbUtils.AttendanceUtils;
+import com.ixvenix.capture.dbUtils.AttendeeUtils;
+import com.ixvenix.capture.job.AttendeeListJob;
+import com.ixvenix.capture.model.Attendance;
+import com.ixvenix.capture.model.Event;
+import com.ixvenix.capture.model.Scan;
+import com.p_v.flexiblecalendar.view.BaseCellView;
+
+import java.time.LocalDateTime;
+import java.time.ZoneOffset;
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.List;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.fakes.RoboMenuItem;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import standin.CaptureServer;
+import standin.Store;
+
+// J6, J7, J10-J12 and the upload rules, from the event list as the app starts it on a logged-in device.
+@RunWith(RobolectricTestRunner.class)
+public class EventJobsTest {
+
+    private ActivityController<ActEvents> mController;
+    private ActEvents mAct;
+    private volatile Object mResult;
+
+    @Before
+    public void setUp() throws Exception {
+        TestSupport.startServer();
+        TestSupport.login("ACME", "admin", "admin123");
+        // The participants ActAppSetup downloads after the login.
+        App.getInstance().getJobManager().addJobInBackground(new AttendeeListJob(App.getInstance()));
+        TestSupport.waitUntil("participants", () -> AttendeeUtils.getAttendee(106) != null);
+        mController = Robolectric.buildActivity(ActEvents.class, new Intent(App.getInstance(), ActEvents.class)
+                .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK));
+        mAct = mController.setup().get();
+        // Today's events, then this month's date markers (from Events/ListDates).
+        int today = Calendar.getInstance().get(Calendar.DATE);
+        TestSupport.waitUntil("today's events", () -> row("Open Day") != null && cell(today).getEvents() != null && !progressShown());
+    }
+
+    @Subscribe
+    public void onResult(SyncAttendanceEvent event) {
+        mResult = event;
+    }
+
+    @Subscribe
+    public void onResult(AppSyncEvent event) {
+        mResult = event;
+    }
+
+    private static boolean progressShown() {
+        Dialog d = ShadowDialog.getLatestDialog();
+        return d instanceof ProgressDialog && d.isShowing();
+    }
+
+    private static String shownAlert() {
+        Dialog d = ShadowDialog.getLatestDialog();
+        return d instanceof MaterialDialog && d.isShowing() ? ((MaterialDialog) d).getContentView().getText().toString() : null;
+    }
+
+    private static boolean shows(View view, String text) {
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString()))
+            return true;
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++)
+            if (shows(((ViewGroup) view).getChildAt(i), text))
+                return true;
+        return false;
+    }
+
+    /** The row of the named event among those shown, laid out; null if none. */
+    private ActEvents.EventHolder row(String name) {
+        mAct.mBinding.rclEvents.measure(0, 0);
+        mAct.mBinding.rclEvents.layout(0, 0, 1000, 5000);
+        for (int i = 0; mAct.mBinding.rclEvents.getVisibility() == View.VISIBLE && i < mAct.mBinding.rclEvents.getAdapter().getItemCount(); i++) {
+            ActEvents.EventHolder row = (ActEvents.EventHolder) mAct.mBinding.rclEvents.findViewHolderForAdapterPosition(i);
+            if (row.event.getName().equals(name))
+                return row;
+        }
+        return null;
+    }
+
+    private int colour(String name) {
+        return ((ColorDrawable) row(name).eventBinding.layoutDetails.getBackground()).getColor();
+    }
+
+    private int colourOf(int res) {
+        return mAct.getResources().getColor(res);
+    }
+
+    /** The calendar cell of a day of the shown month (rows of seven after the weekday row). */
+    private BaseCellView cell(int day) {
+        List<BaseCellView> cells = new ArrayList<>();
+        for (int r = 1; r < mAct.mBinding.flexCal.getChildCount(); r++) {
+            ViewGroup row = (ViewGroup) mAct.mBinding.flexCal.getChildAt(r);
+            for (int c = 0; c < row.getChildCount(); c++)
+                cells.add((BaseCellView) row.getChildAt(c));
+        }
+        for (int i = 0; i < cells.size(); i++)
+            if (cells.get(i).getText().toString().equals("1"))
+                return cells.get(i + day - 1);
+        throw new AssertionError("no 1st");
+    }
+
+    private boolean todayShown() {
+        shadowOf(Looper.getMainLooper()).idle();
+        return mAct.mBinding.toolbar.getMenu().findItem(R.id.action_today).isVisible();
+    }
+
+    /** Opens the screen a row's button starts (in BaseActivity) and returns the fragment it shows. */
+    private Fragment open(View button) {
+        button.performClick();
+        Intent intent = shadowOf(mAct).getNextStartedActivity();
+        mController.pause().stop();
+        BaseActivity host = Robolectric.buildActivity(BaseActivity.class, intent).setup().get();
+        return host.getSupportFragmentManager().findFragmentById(R.id.fragmentContainer);
+    }
+
+    /** Back on the list after another screen. */
+    private void back() {
+        mController.restart().resume();
+    }
+
+    /** Check-ins (and check-outs between them) on today's Open Day, through its capture screen; back on the list. */
+    private void capture(long attendeeId, String first, String last, int checkIns) {
+        FragMarkAttendance capture = (FragMarkAttendance) open(row("Open Day").eventBinding.btnScan);
+        for (int i = 0; i < checkIns; i++) {
+            if (i > 0)
+                capture.markAttendance(attendeeId, first, last, false);
+            capture.markAttendance(attendeeId, first, last, true);
+        }
+        back();
+    }
+
+    private long openDay() {
+        return row("Open Day").event.getSchId();
+    }
+
+    @Test
+    public void browseEventsByDate() throws Exception {
+        // Today: the all-day event is current, with its buttons.
+        assertEquals(colourOf(R.color.current), colour("Open Day"));
+        assertEquals(View.VISIBLE, row("Open Day").eventBinding.btnLayout.getVisibility());
+
+        // A day back (calendar collapsed): yesterday's schedule from the cache, past.
+        mAct.mBinding.btnMonthPrev.performClick();
+        assertEquals(colourOf(R.color.past), colour("Open Day"));
+        assertTrue(todayShown());
+
+        // Expanded, the arrow pages a month, whose markers are asked for; a tapped day is fetched and listed.
+        Calendar next = Calendar.getInstance();
+        next.add(Calendar.MONTH, 1);
+        next.set(Calendar.DATE, 15);
+        Store.Schedule extra = new Store.Schedule();
+        extra.id = 1599;
+        extra.eventId = 15;
+        extra.start = LocalDateTime.ofInstant(next.getTime().toInstant(), ZoneOffset.UTC).withHour(9).withMinute(0);
+        extra.end = extra.start.plusHours(2);
+        CaptureServer.store().schedules.put(extra.id, extra);
+        View header = mAct.mBinding.layoutMonth;
+        header.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, header.getWidth() / 2f, header.getHeight() / 2f, 0));
+        assertEquals(View.VISIBLE, mAct.mBinding.flexCal.getVisibility());
+        mAct.mBinding.btnMonthNext.performClick();
+        assertTrue(mAct.mBinding.txtMonth.getText().toString().endsWith(" " + next.get(Calendar.YEAR)));
+        TestSupport.waitUntil("next month's markers", () -> cell(15).getEvents() != null);
+        cell(15).performClick();
+        assertEquals(View.GONE, mAct.mBinding.flexCal.getVisibility());
+        TestSupport.waitUntil("the day's events", () -> row("Leadership Workshop") != null);
+        assertEquals(colourOf(R.color.future), colour("Leadership Workshop"));
+        assertEquals(View.GONE, row("Leadership Workshop").eventBinding.btnLayout.getVisibility());
+
+        // Today, then a refresh brings the server's changes: a cancelled schedule leaves the list.
+        mAct.onOptionsItemSelected(new RoboMenuItem(R.id.action_today));
+        assertFalse(todayShown());
+        assertNotNull(row("Board Briefing"));
+        for (Store.Schedule s : CaptureServer.store().schedules.values())
+            s.deleted |= s.eventId == 14;
+        mAct.onOptionsItemSelected(new RoboMenuItem(R.id.action_sync));
+        TestSupport.waitUntil("refresh", () -> row("Board Briefing") == null && !progressShown());
+        assertEquals(colourOf(R.color.current), colour("Open Day"));
+    }
+
+    @Test
+    public void eventDetails() throws Exception {
+        Event event = row("Open Day").event;
+        FragEventDetials details = (FragEventDetials) open(row("Open Day").eventBinding.layoutDetails);
+        assertTrue(shows(details.mBinding.getRoot(), "Open Day"));
+        String range = DateUtils.formatDateRange(mAct, event.getStartDtTm().getValue().getTime(),
+                event.getEndDtTm().getValue().getTime(), DateUtils.FORMAT_SHOW_TIME | DateUtils.FORMAT_SHOW_YEAR | DateUtils.FORMAT_SHOW_DATE);
+        assertTrue(details.mBinding.txtDateTime.getText().toString().contains(range));
+        assertEquals(View.VISIBLE, details.mBinding.btnMarkAttendance.getVisibility());
+        assertEquals(View.VISIBLE, details.mBinding.btnViewAttendance.getVisibility());
+        assertEquals(View.GONE, details.mBinding.syncMessageLayout.getVisibility());
+    }
+
+    @Test
+    public void fullAppSyncFromTheCaptureScreen() throws Exception {
+        FragMarkAttendance capture = (FragMarkAttendance) open(row("Open Day").eventBinding.btnScan);
+        capture.markAttendance(106, "Femi", "Okafor", true);
+        capture.onOptionsItemSelected(new RoboMenuItem(R.id.action_sync));
+        assertTrue(progressShown());
+        TestSupport.waitUntil("app sync", () -> "All App data is Synced Successfuly".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(progressShown());
+        assertNull(AppPrefs.getInstance(mAct).getAppSyncLog());
+        assertEquals(106, CaptureServer.store().scans.get(0).attendeeId);
+        back();
+        assertEquals(View.GONE, mAct.mBinding.syncMessageLayout.getVisibility());
+    }
+
+    /** Uploads through the details screen's pending banner (J11), which must show. */
+    private void uploadFromDetails() throws InterruptedException {
+        FragEventDetials details = (FragEventDetials) open(row("Open Day").eventBinding.layoutDetails);
+        assertEquals(View.VISIBLE, details.mBinding.syncMessageLayout.getVisibility());
+        details.mBinding.syncMessageLayout.performClick();
+        assertTrue(progressShown());
+        TestSupport.waitUntil("upload", () -> !progressShown());
+        assertNull(shownAlert());
+        assertEquals(View.GONE, details.mBinding.syncMessageLayout.getVisibility());
+        back();
+    }
+
+    /** Uploads through the list's pending banner (J12), which must show. */
+    private void uploadFromList() throws InterruptedException {
+        assertEquals(View.VISIBLE, mAct.mBinding.syncMessageLayout.getVisibility());
+        mAct.mBinding.syncMessageLayout.performClick();
+        assertTrue(progressShown());
+        TestSupport.waitUntil("upload", () -> !progressShown());
+        assertNull(shownAlert());
+        assertEquals(View.GONE, mAct.mBinding.syncMessageLayout.getVisibility());
+    }
+
+    @Test
+    public void uploadOneEventsAttendance() throws Exception {
+        capture(106, "Femi", "Okafor", 1);
+        Store.Scan other = new Store.Scan(); // another device's check-in, already on the server
+        other.id = 8001;
+        other.scheduleId = openDay();
+        other.attendeeId = 101;
+        other.in = LocalDateTime.now(ZoneOffset.UTC);
+        CaptureServer.store().scans.add(other);
+
+        uploadFromDetails();
+        Scan sent = AttendanceUtils.getAttendance(106, openDay()).getScans().get(0);
+        assertTrue(sent.isSynced());
+        assertEquals(CaptureServer.store().scans.get(1).id, (long) sent.getServerId());
+        assertEquals(8001L, (long) AttendanceUtils.getAttendance(101, openDay()).getScans().get(0).getServerId());
+    }
+
+    @Test
+    public void uploadAllPendingAttendance() throws Exception {
+        capture(106, "Femi", "Okafor", 1);
+        uploadFromList();
+        assertEquals(1, CaptureServer.store().scans.size());
+        assertEquals(106, CaptureServer.store().scans.get(0).attendeeId);
+        assertTrue(AttendanceUtils.getAttendance(106, openDay()).getScans().get(0).isSynced());
+    }
+
+    // S2: the list banner's progress ends, with a message, when a schedule fails or has gone by the time the job runs.
+    @Test
+    public void aFailedOrVanishedScheduleEndsTheBannersProgress() throws Exception {
+        capture(106, "Femi", "Okafor", 1);
+        CaptureServer.store().schedules.get(openDay()).deleted = true;
+        mAct.mBinding.syncMessageLayout.performClick();
+        TestSupport.waitUntil("failure", () -> !progressShown());
+        assertEquals("There are some events did not synced. Try again later", shownAlert());
+
+        // A refresh (a day tap) marks the schedule deleted just before the queued upload runs: nothing is left to send.
+        ShadowToast.reset();
+        EventBus.getDefault().register(this);
+        cell(Calendar.getInstance().get(Calendar.DATE)).performClick();
+        mAct.mBinding.syncMessageLayout.performClick();
+        TestSupport.waitUntil("the upload's result", () -> mResult != null);
+        assertTrue(mResult instanceof SyncAttendanceEvent && ((SyncAttendanceEvent) mResult).isSuccess);
+        assertFalse(progressShown());
+        assertNull(ShadowToast.getTextOfLatestToast());
+        assertEquals(View.VISIBLE, mAct.mBinding.layoutDeletedEventsMsg.getVisibility());
+    }
+
+    /**
+     * Two synced check-ins of 106 deleted here (as FragCheckInOut deletes a synced scan) and, meanwhile, by another
+     * device on the server, which has also deleted 101's check-in since the last upload.
+     */
+    private void deletedHereAndOnTheServer() throws InterruptedException {
+        capture(106, "Femi", "Okafor", 2);
+        capture(101, "Ann", "Lee", 1);
+        uploadFromList();
+        long schId = openDay();
+        mController.pause().stop();
+        Attendance attendance = AttendanceUtils.getAttendance(106, schId);
+        for (Scan scan : attendance.getScans()) {
+            scan.setDeleted(true);
+            scan.setSynced(false);
+        }
+        attendance.setSynced(false);
+        AttendanceUtils.addAttendance(attendance);
+        for (Store.Scan c : CaptureServer.store().scans) {
+            c.deleted = true;
+            c.seq = Long.MAX_VALUE; // changed after the app's last upload
+        }
+        back();
+    }
+
+    /** Neither deleted check-in came back to life on the server; the server's deletion reached the device. */
+    private void deletionsApplied() {
+        for (Store.Scan c : CaptureServer.store().scans)
+            assertTrue("scan " + c.id + " sent again", c.deleted);
+        assertNull(AttendanceUtils.getAttendance(106, openDay()));
+        assertNull(AttendanceUtils.getAttendance(101, openDay()));
+    }
+
+    // S9, S10: SyncAttendanceJob sends no deleted scan for saving, consecutive ones included, and applies the server's deletions.
+    @Test
+    public void oneEventsUploadSendsDeletionsOnly() throws Exception {
+        deletedHereAndOnTheServer();
+        uploadFromDetails();
+        deletionsApplied();
+    }
+
+    // S10, S11: the same for SyncAllEventsJob.
+    @Test
+    public void allEventsUploadSendsDeletionsOnly() throws Exception {
+        deletedHereAndOnTheServer();
+        uploadFromList();
+        deletionsApplied();
+    }
+}
