@@ -527,10 +527,9 @@ public class FragModeKiosk extends BasePagerFrag<Attendee, FragModeKiosk.Attende
     }
 
     /**
-     * Static, so it is created once and shared by every instance and every call of
-     * restartScanningAfterDelay.
+     * Created once per kiosk screen and shared by every call of restartScanningAfterDelay.
      */
-    private static Handler mHandler;
+    private Handler mHandler;
 
     /*
      * Looks up the scanned badge and marks attendance or logs a failed attendance
@@ -561,10 +560,10 @@ public class FragModeKiosk extends BasePagerFrag<Attendee, FragModeKiosk.Attende
             // id 2.
             if (attendee != null) {
                 if (mEvent.isAllowOnTimeReg()) {
-                    markAttendance(attendee.getId(), attendee.getLname(), attendee.getFname(), mCheckIn);
+                    markAttendance(attendee.getId(), attendee.getFname(), attendee.getLname(), mCheckIn);
                 } else {
                     if (mPrivateEventAttendees.contains(attendee.getId())) {
-                        markAttendance(attendee.getId(), attendee.getLname(), attendee.getFname(), mCheckIn);
+                        markAttendance(attendee.getId(), attendee.getFname(), attendee.getLname(), mCheckIn);
                     } else {
                         Snackbar.make(mBinding.cameraPreview, "Attendee " + attendee.getBadgeID() + " not allowed", Snackbar.LENGTH_SHORT).show();
                         FailedAttendance failed = new FailedAttendance();
@@ -792,7 +791,7 @@ public class FragModeKiosk extends BasePagerFrag<Attendee, FragModeKiosk.Attende
                                         mBinding.vwFailure.setVisibility(View.GONE);
                                         /* call markAttendance again with
                                             check out */
-                                        markAttendance(attendeeId, Lname, Fname, !checkIn);
+                                        markAttendance(attendeeId, Fname, Lname, !checkIn);
                                     }
                                 }, R.string.cancel, new MaterialDialog.SingleButtonCallback() {
                                     @Override
@@ -903,11 +902,11 @@ public class FragModeKiosk extends BasePagerFrag<Attendee, FragModeKiosk.Attende
                     mBinding.vwFailure.setText("First Check-In then Check-Out.\nPlease see your Event Organizer.");
                     mBinding.vwFailure.setVisibility(View.VISIBLE);
                     showAlert(null, "Participant has already been Checked-Out. Do you want to Check-In?",
-                            R.string.doCheckOut, new MaterialDialog.SingleButtonCallback() {
+                            R.string.doCheckIn, new MaterialDialog.SingleButtonCallback() {
                                 @Override
                                 public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                                     mBinding.vwFailure.setVisibility(View.GONE);
-                                    markAttendance(attendeeId, Lname, Fname, !checkIn);
+                                    markAttendance(attendeeId, Fname, Lname, !checkIn);
                                 }
                             }, R.string.cancel, new MaterialDialog.SingleButtonCallback() {
                                 @Override
@@ -960,7 +959,7 @@ public class FragModeKiosk extends BasePagerFrag<Attendee, FragModeKiosk.Attende
      * Returns attendees sorted by last name and then first name. A non-empty searchText filters by
      * a case-insensitive contains on last name. With at least limit+1 rows it returns indexes page
      * through limit inclusive: page 0 and limit 10 give 11 rows, page 11 and limit 20 give 10.
-     * With fewer rows it returns them all.
+     * With fewer rows it returns those from page on.
      */
     public ArrayList<Attendee> getTenRecordsWithFilter(String searchText, int page, int limit) {
         ArrayList<Attendee> list = new ArrayList<>();
@@ -975,7 +974,7 @@ public class FragModeKiosk extends BasePagerFrag<Attendee, FragModeKiosk.Attende
             if (results.size() >= limit + 1) {
                 list.addAll(results.subList(page, limit + 1));
             } else {
-                list.addAll(results);
+                list.addAll(results.subList(Math.min(page, results.size()), results.size()));
             }
         } else {
             results = mRealm.where(Attendee.class)
@@ -986,7 +985,7 @@ public class FragModeKiosk extends BasePagerFrag<Attendee, FragModeKiosk.Attende
             if (results.size() >= limit + 1) {
                 list.addAll(results.subList(page, limit + 1));
             } else {
-                list.addAll(results);
+                list.addAll(results.subList(Math.min(page, results.size()), results.size()));
             }
         }
         return list;
@@ -1057,16 +1056,16 @@ public class FragModeKiosk extends BasePagerFrag<Attendee, FragModeKiosk.Attende
      * */
     @Override
     public boolean onBackPressed() {
-        // From the search view, back returns to scanning. On the scan view the first press starts
-        // a three-second timer that resets mCount, and presses one to five only count. A sixth
-        // press while mCount is still 5 and the screen is locked opens the pin dialog; when
-        // unlocked it falls through to the base class.
+        // From the search view, back returns to scanning. On the locked scan view the first press
+        // starts a three-second timer that resets mCount, and presses one to five only count. A
+        // sixth press while mCount is still 5 opens the pin dialog; when unlocked, back falls
+        // through to the base class.
         if (!mIsFirstViewOn) {
             mIsFirstViewOn = true;
             mBinding.cameraPreview.resume();
             mBinding.viewSwitcher.setDisplayedChild(0);
             return true;
-        } else if (mCount < 5) {
+        } else if (mIsScreenLock && mCount < 5) {
             if (mCount == 0) {
                 // The reset is scheduled only on the first press of a burst, so the three seconds
                 // count from that press.

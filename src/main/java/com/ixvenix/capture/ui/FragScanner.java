@@ -443,15 +443,15 @@ public class FragScanner extends HelperAppCompatActivity {
     }
 
     /**
-     * Result of an attendance sync: success calls syncAttendance, which queues a new sync job;
-     * unauthorized opens the login dialog; anything else shows the message or a generic one.
+     * Result of an attendance sync: success is reported with a toast; unauthorized opens the login
+     * dialog; anything else shows the message or a generic one.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(SyncAttendanceEvent syncAttendanceEvent) {
         if (syncAttendanceEvent != null) {
             showProgress(false);
             if (syncAttendanceEvent.isSuccess) {
-                syncAttendance();
+                Toast.makeText(getApplicationContext(), "Sync Successfully", Toast.LENGTH_SHORT).show();
             } else if (syncAttendanceEvent.isUnauthorized) {
                 createLoginDialog();
             } else {
