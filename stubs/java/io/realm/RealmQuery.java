@@ -1,6 +1,9 @@
 // Stands in for Realm Java 4.x (io.realm), which Maven Central no longer serves.
 package io.realm;
 
+import android.os.Handler;
+import android.os.Looper;
+
 import java.lang.reflect.Field;
 import java.util.ArrayDeque;
 import java.util.ArrayList;
@@ -111,9 +114,22 @@ public class RealmQuery<E extends RealmObject> {
         return new RealmResults<>(realm.store, found);
     }
 
-    /** Runs at once: the results come back already loaded. */
+    /**
+     * As in Realm, the results are loaded on the calling thread's looper: until then size() is 0, while
+     * iterating (and so copyFromRealm and addAll) runs the query.
+     */
     public RealmResults<E> findAllSortedAsync(String[] fieldNames, Sort[] sortOrders) {
-        return findAllSorted(fieldNames, sortOrders);
+        final RealmResults<E> results = findAllSorted(fieldNames, sortOrders);
+        if (Looper.myLooper() != null) {
+            results.loaded = false;
+            new Handler(Looper.myLooper()).post(new Runnable() {
+                @Override
+                public void run() {
+                    results.loaded = true;
+                }
+            });
+        }
+        return results;
     }
 
     /** Sorts stored objects on value fields (dotted names go through links); nulls come first in ascending order. */

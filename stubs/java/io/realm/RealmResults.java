@@ -2,12 +2,14 @@
 package io.realm;
 
 import java.util.AbstractList;
+import java.util.Iterator;
 import java.util.List;
 
 /** The stored objects a query found, in its order; they are taken when the query runs. */
 public class RealmResults<E> extends AbstractList<E> {
     private final Realm.Store store;
     private final List<E> objects;
+    volatile boolean loaded = true;
 
     RealmResults(Realm.Store store, List<E> objects) {
         this.store = store;
@@ -21,7 +23,12 @@ public class RealmResults<E> extends AbstractList<E> {
 
     @Override
     public int size() {
-        return objects.size();
+        return loaded ? objects.size() : 0;
+    }
+
+    @Override
+    public Iterator<E> iterator() {
+        return objects.iterator();
     }
 
     /** Deletes all these objects from the Realm; needs a write transaction. Returns whether there were any. */

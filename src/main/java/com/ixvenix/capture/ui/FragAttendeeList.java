@@ -366,7 +366,7 @@ public class FragAttendeeList extends BasePagerFrag<Attendee, FragAttendeeList.A
         mRealm = Realm.getDefaultInstance();
         if (TextHelper.isEmpty(searchTerm)) {
             RealmQuery<Attendee> query = mRealm.where(Attendee.class);
-            RealmResults<Attendee> resultArray = query.findAllSortedAsync(sortFields, sortOrder);
+            RealmResults<Attendee> resultArray = query.findAllSorted(sortFields, sortOrder);
             if (resultArray.size() >= endIdx + 1)
                 attendees.addAll(resultArray.subList(startIdx, endIdx+1));
             else
@@ -379,7 +379,7 @@ public class FragAttendeeList extends BasePagerFrag<Attendee, FragAttendeeList.A
                     .beginGroup()
                     .contains("lname", searchTerm, Case.INSENSITIVE)
                     .endGroup();
-            RealmResults<Attendee> resultArray = query.findAllSortedAsync(sortFields, sortOrder);
+            RealmResults<Attendee> resultArray = query.findAllSorted(sortFields, sortOrder);
 
             // Uses the same inclusive slicing as the unfiltered branch.
             if (resultArray.size() >= endIdx + 1)

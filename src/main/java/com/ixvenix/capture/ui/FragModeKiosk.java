@@ -970,7 +970,7 @@ public class FragModeKiosk extends BasePagerFrag<Attendee, FragModeKiosk.Attende
         // latest load.
         mRealm = Realm.getDefaultInstance();
         if (TextHelper.isEmpty(searchText)) {
-            results = mRealm.where(Attendee.class).findAllSortedAsync(fieldsName, sorting);
+            results = mRealm.where(Attendee.class).findAllSorted(fieldsName, sorting);
             if (results.size() >= limit + 1) {
                 list.addAll(results.subList(page, limit + 1));
             } else {
@@ -981,7 +981,7 @@ public class FragModeKiosk extends BasePagerFrag<Attendee, FragModeKiosk.Attende
                     .beginGroup()
                     .contains(fieldsName[0], searchText, Case.INSENSITIVE)
                     .endGroup()
-                    .findAllSortedAsync(fieldsName, sorting);
+                    .findAllSorted(fieldsName, sorting);
             if (results.size() >= limit + 1) {
                 list.addAll(results.subList(page, limit + 1));
             } else {
