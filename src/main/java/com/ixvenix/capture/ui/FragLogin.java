@@ -151,6 +151,7 @@ public class FragLogin extends BaseFrag {
                 mAppPrefs.setConfigBaseUrl(event.mobileConfig.getBaseUrl());
                 // reset web URL cache for re-setting it
                 mAppPrefs.setWebURL(null);
+                mAppPrefs.setAttendeeLastFetched(null);
                 // reset SSI client cache for re-setting it
                 IClient.setSSIClient();
 

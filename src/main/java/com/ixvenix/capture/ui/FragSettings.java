@@ -240,6 +240,7 @@ public class FragSettings extends BaseFrag {
             if (event.isSuccess) {
                 mAppPrefs.setConfigBaseUrl(event.mobileConfig.getBaseUrl());
                 mAppPrefs.setWebURL(null);
+                mAppPrefs.setAttendeeLastFetched(null);
                 IClient.setSSIClient();
                 Realm realm = Realm.getDefaultInstance();
                 realm.beginTransaction();
@@ -398,6 +399,7 @@ public class FragSettings extends BaseFrag {
 
                                     mAppPrefs.setIsSynced(false);
                                     mAppPrefs.setIsEmployeeToFetch(true);
+                                    mAppPrefs.setAttendeeLastFetched(null);
 
 
                                     if (HttpUrl.parse(value.charAt(value.length() - 1) == '/' ? value : value + "/") == null) {
@@ -435,6 +437,7 @@ public class FragSettings extends BaseFrag {
 
                                     mAppPrefs.setIsSynced(false);
                                     mAppPrefs.setIsEmployeeToFetch(true);
+                                    mAppPrefs.setAttendeeLastFetched(null);
                                     mAppPrefs.setWebURL("https://webservice.example/");
                                     mBinding.txtWebURL.setText("https://webservice.example/");
                                     IClient.setSSIClient();

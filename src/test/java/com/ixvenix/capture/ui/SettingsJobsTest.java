@@ -15,10 +15,13 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.os.Bundle;
 import android.os.Environment;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
+import android.view.KeyEvent;
 import android.view.View;
+import android.widget.AutoCompleteTextView;
 import android.widget.EditText;
 import android.widget.Spinner;
 import android.widget.TextView;
@@ -205,6 +208,35 @@ public class SettingsJobsTest {
                 shadowOf(settings.getActivity()).getNextStartedActivity().getComponent().getClassName());
     }
 
+    @Test
+    public void configurationCodeLeavesTheNextLoginWithItsParticipants() throws Exception {
+        App.getInstance().getJobManager().addJobInBackground(new AttendeeListJob(App.getInstance()));
+        openEvents();
+        TestSupport.waitUntil("participants", () -> AttendeeUtils.getAttendee(101) != null);
+        FragSettings settings = openSettings();
+        settings.mBinding.layoutMobConfig.performClick();
+        MaterialDialog config = relogin();
+        type(config, R.id.edtCode, "cap123");
+        config.findViewById(R.id.btnOk).performClick();
+        TestSupport.waitUntil("configured", () -> mPrefs.getClient() == null);
+
+        // Logged in again, the app setup downloads the participants, and Ann's badge checks her in.
+        TestSupport.login("ACME", "admin", "admin123");
+        Robolectric.buildActivity(ActAppSetup.class).setup();
+        TestSupport.waitUntil("participants again", () -> AttendeeUtils.getAttendee(101) != null);
+        openEvents();
+        Bundle extras = new Bundle();
+        extras.putSerializable("fragment_class", FragMarkAttendance.class);
+        extras.putBundle("fragment_params", FragMarkAttendance.buildArgs(OPEN_DAY));
+        BaseActivity capture = Robolectric.buildActivity(BaseActivity.class,
+                new Intent(App.getInstance(), BaseActivity.class).putExtras(extras)).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        AutoCompleteTextView badge = capture.findViewById(R.id.edtAutoAttendee);
+        badge.setText("0123");
+        badge.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+        assertNotNull(AttendanceUtils.getAttendance(101, OPEN_DAY));
+    }
+
     /** Adds a schedule of the conference on the server, from today (device time) at the hour given. */
     private static void scheduleToday(long id, int hour) {
         int offset = TimeZone.getDefault().getRawOffset() / 3600000;
@@ -302,14 +334,15 @@ public class SettingsJobsTest {
         orgDialog.findViewById(R.id.btnOk).performClick();
         assertEquals("GLOBEX", settings.mBinding.txtOrgId.getText().toString());
         assertNull(mPrefs.getAuthToken());
+        assertNull(EventUtils.getEventDetails(OPEN_DAY));
 
-        // The next login is to the new organisation: nothing of the old one is left.
+        // The next login is to the new organisation: nothing of the old one is left (the event list, still open
+        // here, may fetch the new organisation's events as soon as the login lands).
         CaptureServer.store().org = "GLOBEX";
         TestSupport.login(mPrefs.getOrganisationId(), "admin", "admin123");
         TestSupport.waitUntil("new login", () -> mPrefs.getAuthToken() != null);
         assertEquals("GLOBEX", mPrefs.getOrganisationId());
         assertNull(AttendanceUtils.getAttendance(101, OPEN_DAY));
-        assertNull(EventUtils.getEventDetails(OPEN_DAY));
     }
 
     /** Picks a sync frequency in Settings' dialog and applies it. */
