@@ -212,13 +212,13 @@ public class AttendeeUtils {
                     .endGroup();
         }
 
-        RealmResults<Attendee> attendeeRealmList = attendeeQuery.findAllSortedAsync(fields, sort);
+        RealmResults<Attendee> attendeeRealmList = attendeeQuery.findAllSorted(fields, sort);
 
         List<Attendee> attendeeList;
         if(attendeeRealmList.size() >= (toIndex + 1)) {
             attendeeList = realm.copyFromRealm(attendeeRealmList.subList(fromIndex, toIndex + 1));
         }else {
-            attendeeList = realm.copyFromRealm(attendeeRealmList);
+            attendeeList = realm.copyFromRealm(attendeeRealmList.subList(Math.min(fromIndex, attendeeRealmList.size()), attendeeRealmList.size()));
         }
 
         realm.close();

@@ -13,6 +13,7 @@ import io.realm.RealmList;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
+import java.util.HashSet;
 import java.util.List;
 
 import org.junit.Before;
@@ -79,5 +80,28 @@ public class AttendeeUtilsTest {
         assertEquals(Arrays.asList(1L, 3L), PrivateUtils.getPrivateCachedIdList(10));
         assertEquals(Arrays.asList(3L, 1L), ids(AttendeeUtils.listByForManualAttendance(1, 10, null, 0, 9)));
         assertEquals(Collections.singletonList(1L), ids(AttendeeUtils.listByForManualAttendance(1, 10, "smi", 0, 9)));
+    }
+
+    @Test
+    public void manualAttendancePagesHoldEachParticipantOnce() {
+        Event event = new Event();
+        event.setSchId(1);
+        event.setEvtId(10);
+        event.setAllowOnTimeReg(true);
+        EventUtils.addOrUpdateEvent(event);
+        ArrayList<Attendee> more = new ArrayList<>();
+        for (long id = 4; id <= 15; id++) {
+            more.add(attendee(id, "Ab" + (char) ('a' + id), "Al", "B-" + id));
+        }
+        AttendeeUtils.adOrUpdateAttendeeList(more);
+
+        // FragAddAttendance's pages: (0, 10), then (11, 20) and (21, 30).
+        List<Long> pages = ids(AttendeeUtils.listByForManualAttendance(1, 10, null, 0, 10));
+        List<Long> last = ids(AttendeeUtils.listByForManualAttendance(1, 10, null, 11, 20));
+        assertEquals(Arrays.asList(15L, 3L, 1L, 2L), last);
+        pages.addAll(last);
+        assertEquals(15, new HashSet<>(pages).size());
+        assertEquals(15, pages.size());
+        assertEquals(Collections.emptyList(), AttendeeUtils.listByForManualAttendance(1, 10, null, 21, 30));
     }
 }
