@@ -265,6 +265,7 @@ public class App extends MultiDexApplication {
             if (mAppPrefs.canPlaySoundSuccess()) {
                 mRingSuccess.stop();
                 mRingFailure.stop();
+                mRingFailure.release();
                 mRingFailure = MediaPlayer.create(getApplicationContext(), R.raw.capturecorrect);
                 mRingFailure.start();
             }
@@ -272,6 +273,7 @@ public class App extends MultiDexApplication {
             if (mAppPrefs.canPlaySoundFailure()) {
                 mRingSuccess.stop();
                 mRingFailure.stop();
+                mRingFailure.release();
                 mRingFailure = MediaPlayer.create(getApplicationContext(), R.raw.capturewrongg);
                 mRingFailure.start();
             }

@@ -266,7 +266,8 @@ public class AppPrefs {
         String dateText = mPrefUtils.getString(KEY_SELECTED_DATE_FOR_EVENTS, null);
         Date date = null;
         try {
-            date = DtTmUtils.dateTimeFormat.parse(dateText);
+            if (dateText != null)
+                date = DtTmUtils.dateTimeFormat.parse(dateText);
         } catch (ParseException e) {
             e.printStackTrace();
         }

@@ -96,6 +96,12 @@ public class HelperAppCompatActivity extends AppCompatActivity implements BackHa
     }
 
     @Override
+    protected void onDestroy() {
+        mCompositeSubscription.unsubscribe();
+        super.onDestroy();
+    }
+
+    @Override
     protected void attachBaseContext(Context newBase) {
         super.attachBaseContext(CalligraphyContextWrapper.wrap(newBase));
     }

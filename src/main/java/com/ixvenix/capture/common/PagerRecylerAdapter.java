@@ -29,7 +29,7 @@ public class PagerRecylerAdapter<T> extends RecyclerAdapter<T, RecyclerView.View
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-
+        loadMoreIfRequired(position);
     }
 
     /**

@@ -6,6 +6,7 @@ import android.view.LayoutInflater;
 import android.widget.Filter;
 import android.widget.Filterable;
 
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
@@ -17,7 +18,7 @@ public abstract class SingleItemAdapter<T> extends RecyclerView.Adapter<Recycler
 
     public SingleItemAdapter(Context context, T[] dataSet) {
         mInflater = LayoutInflater.from(context);
-        mDataSet = Arrays.asList(dataSet);
+        mDataSet = new ArrayList<>(Arrays.asList(dataSet));
     }
 
     public SingleItemAdapter(Context context, List<T> dataSet) {
@@ -65,8 +66,8 @@ public abstract class SingleItemAdapter<T> extends RecyclerView.Adapter<Recycler
 
     public void addItem(T item) {
         mDataSet.add(item);
-        notifyItemInserted(mDataSet.size());
-        notifyItemRangeChanged(mDataSet.size(), 1);
+        notifyItemInserted(mDataSet.size() - 1);
+        notifyItemRangeChanged(mDataSet.size() - 1, 1);
     }
 
     public void removeAt(int position) {

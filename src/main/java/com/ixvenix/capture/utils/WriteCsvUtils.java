@@ -49,6 +49,7 @@ public class WriteCsvUtils {
             activity.showProgress(true, "Data being exported....");
 
         ICsvBeanWriter beanWriter = null;
+        String message = "CSV file is available in the " + FOLDER_CSV_NAME + " folder of the app.";
         try {
 
             // the CSV file header
@@ -66,11 +67,13 @@ public class WriteCsvUtils {
                     nowCal.set(Calendar.HOUR_OF_DAY, 0);
                     nowCal.set(Calendar.MINUTE, 0);
                     nowCal.set(Calendar.SECOND, 0);
+                    nowCal.set(Calendar.MILLISECOND, 0);
                     Calendar eventCal = Calendar.getInstance();
                     eventCal.setTime(event.getStartDtTm().getValue());
                     eventCal.set(Calendar.HOUR_OF_DAY, 0);
                     eventCal.set(Calendar.MINUTE, 0);
                     eventCal.set(Calendar.SECOND, 0);
+                    eventCal.set(Calendar.MILLISECOND, 0);
 
                     if (eventCal.after(nowCal)) {
                         App.debug("Setting: writeCsvFile = Loop Event " + event.getName() + " with SchId = " + event.getSchId() + " is in Future");
@@ -149,14 +152,14 @@ public class WriteCsvUtils {
                 @Override
                 public void run() {
 
-                    if (fragment != null) {
+                    if (fragment != null && fragment.getActivity() != null) {
                         fragment.getActivity().runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
                                 fragment.showProgress(false);
                             }
                         });
-                    } else {
+                    } else if (activity != null) {
                         activity.runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
@@ -168,25 +171,27 @@ public class WriteCsvUtils {
             }, 2000);
 
             App.debug("Setting: writeCsvFile = Exception = " + e.getMessage());
+            message = "CSV file could not be written: " + e.getMessage();
         } finally {
+            final String alert = message;
             new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
 
-                    if (fragment != null) {
+                    if (fragment != null && fragment.getActivity() != null) {
                         fragment.getActivity().runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
                                 fragment.showProgress(false);
-                                fragment.showAlert(null, "CSV file is available in the " + FOLDER_CSV_NAME + " folder of the app.");
+                                fragment.showAlert(null, alert);
                             }
                         });
-                    } else {
+                    } else if (activity != null) {
                         activity.runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
                                 activity.showProgress(false);
-                                activity.showAlert(null, "CSV file is available in the " + FOLDER_CSV_NAME + " folder of the app.");
+                                activity.showAlert(null, alert);
                             }
                         });
                     }

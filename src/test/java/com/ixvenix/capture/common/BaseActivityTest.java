@@ -3,8 +3,10 @@ package com.ixvenix.capture.common;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 
@@ -22,8 +24,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
-// The host of every screen: the login screen without extras, otherwise the screen the extras name, with its params.
+// The host of every screen: the login screen without extras, otherwise the screen the extras name, with its params;
+// it watches the connection while it lives.
 @RunWith(RobolectricTestRunner.class)
 public class BaseActivityTest {
 
@@ -33,6 +37,20 @@ public class BaseActivityTest {
         assertNotNull(fragment);
         assertNotNull(fragment.getView());
         return fragment;
+    }
+
+    private static int connectivityReceivers() {
+        return shadowOf(RuntimeEnvironment.getApplication())
+                .getReceiversForIntent(new Intent(ConnectivityManager.CONNECTIVITY_ACTION)).size();
+    }
+
+    @Test
+    public void aClosedScreenStopsWatchingTheConnection() {
+        int before = connectivityReceivers();
+        ActivityController<BaseActivity> controller = Robolectric.buildActivity(BaseActivity.class).setup();
+        assertEquals(before + 1, connectivityReceivers());
+        controller.pause().stop().destroy();
+        assertEquals(before, connectivityReceivers());
     }
 
     @Test

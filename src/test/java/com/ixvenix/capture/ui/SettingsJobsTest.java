@@ -66,6 +66,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
@@ -269,6 +270,29 @@ public class SettingsJobsTest {
         assertNotNull(csv("Open Day_" + DtTmUtils.getCsvFileNameDateFormat(EventUtils.getEventDetails(OPEN_DAY - 1).getStartDtTm().getValue())));
         assertNotNull(csv("Annual Conference_" + DtTmUtils.getCsvFileNameDateFormat(new Date())));
         assertNull(csv("Annual Conference_" + DtTmUtils.getCsvFileNameDateFormat(EventUtils.getEventDetails(CONFERENCE).getStartDtTm().getValue())));
+    }
+
+    @Test
+    public void csvExportSaysWhenItFailsAndOutlivesItsScreen() throws Exception {
+        openEvents();
+        // A file stands where the CSV folder goes, so no CSV file can be written.
+        File folder = new File(Environment.getExternalStorageDirectory(), "com.ixvenix.capture/CSV");
+        folder.getParentFile().mkdirs();
+        assertTrue(folder.createNewFile());
+        openSettings().mBinding.layoutWriteCsv.performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertTrue(dialog().getContentView().getText().toString().startsWith("CSV file could not be written"));
+        assertTrue(folder.delete());
+
+        // The user leaves Settings before the export's message is due.
+        shadowOf(mEvents).clickMenuItem(R.id.action_setting);
+        ActivityController<BaseActivity> host = Robolectric.buildActivity(BaseActivity.class,
+                shadowOf(mEvents).getNextStartedActivity()).setup();
+        ((FragSettings) host.get().getSupportFragmentManager().findFragmentById(R.id.fragmentContainer))
+                .mBinding.layoutWriteCsv.performClick();
+        host.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertNotNull(csv("Open Day_"));
     }
 
     @Test
