@@ -14,7 +14,6 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.HashMap;
 import java.util.List;
-import java.util.Random;
 
 public class AttendanceUtils {
 
@@ -370,9 +369,7 @@ public class AttendanceUtils {
                     /*Udapte Scans*/
                     for(Scan scanAPI : attendanceAPI.getScans()){
                         rightNow = Calendar.getInstance();
-                        Random rand = new Random();
-                        int localRef = rand.nextInt((90000 - 100) + 1)+100;
-                        scanAPI.setLocalRef(rightNow.getTimeInMillis()+"_"+localRef);
+                        scanAPI.setLocalRef(rightNow.getTimeInMillis()+"_"+scanAPI.getServerId());
                         scanAPI.setLocalAttendanceRef(attendance.getLocalRef());
 
                         if(realm.where(Scan.class).equalTo("serverId", scanAPI.getServerId()).findFirst() != null){
@@ -406,15 +403,12 @@ public class AttendanceUtils {
                     attendanceAPI.setSynced(true);
 
                     rightNow = Calendar.getInstance();
-                    Random rand = new Random();
-                    int localRef = rand.nextInt((9900) + 1)+100;
-                    attendanceAPI.setLocalRef(localRef+"_"+rightNow.getTimeInMillis());
+                    // An attendance is one attendee's in one schedule, so the two make its key unique.
+                    attendanceAPI.setLocalRef(attendanceAPI.getAttendeeId()+"_"+shcId+"_"+rightNow.getTimeInMillis());
 
                     for (Scan scanAPI : attendanceAPI.getScans()) {
                         rightNow = Calendar.getInstance();
-                        rand = new Random();
-                        localRef = rand.nextInt((90000 - 100) + 1)+100;
-                        scanAPI.setLocalRef(rightNow.getTimeInMillis()+"_"+localRef);
+                        scanAPI.setLocalRef(rightNow.getTimeInMillis()+"_"+scanAPI.getServerId());
                         scanAPI.setLocalAttendanceRef(attendanceAPI.getLocalRef());
                         scanAPI.setSynced(true);
                     }
@@ -445,15 +439,14 @@ public class AttendanceUtils {
         ArrayList<Attendance> aAttendanceList = new ArrayList<>();
         Realm realm = Realm.getDefaultInstance();
 
-        RealmResults<Attendance> aAttendanceRealmList = realm.where(Attendance.class).equalTo("schId", schId).findAll();
-        if(aAttendanceRealmList != null && aAttendanceRealmList.size() > 0){
-            aAttendanceRealmList.get(0).getScans().sort("favDate");
-        }
+        // The latest scanned first, as in getCachedAttendance.
+        RealmResults<Attendance> aAttendanceRealmList = realm.where(Attendance.class).equalTo("schId", schId)
+                .findAllSorted("scannedOn.value", Sort.DESCENDING);
 
         if(aAttendanceRealmList.size() >= 10 ){
-            aAttendanceList.addAll(aAttendanceRealmList.subList(0, 10));
+            aAttendanceList.addAll(realm.copyFromRealm(aAttendanceRealmList.subList(0, 10)));
         }else{
-            aAttendanceList.addAll(aAttendanceRealmList);
+            aAttendanceList.addAll(realm.copyFromRealm(aAttendanceRealmList));
         }
         realm.close();
 

@@ -84,7 +84,7 @@ public class AttendeeUtils {
             if(attendeeList.size() >= (toIndex + 1)) {
                 attendeeArrayList.addAll(attendeeList.subList(fromIndex, toIndex + 1));
             }else {
-                attendeeArrayList.addAll(attendeeList);
+                attendeeArrayList.addAll(attendeeList.subList(Math.min(fromIndex, attendeeList.size()), attendeeList.size()));
             }
         }else {
             attendeeList = realm.copyFromRealm(realm.where(Attendee.class)
@@ -95,7 +95,7 @@ public class AttendeeUtils {
             if(attendeeList.size() >= (toIndex + 1)) {
                 attendeeArrayList.addAll(attendeeList.subList(fromIndex, toIndex + 1));
             }else {
-                attendeeArrayList.addAll(attendeeList);
+                attendeeArrayList.addAll(attendeeList.subList(Math.min(fromIndex, attendeeList.size()), attendeeList.size()));
             }
         }
         realm.close();
@@ -106,7 +106,8 @@ public class AttendeeUtils {
     public static ArrayList<Attendee> getTenAttendeeRecords(int fromIndex, int toIndex){
         ArrayList<Attendee> attendeeArrayList = new ArrayList<>();
         Realm realm = Realm.getDefaultInstance();
-        attendeeArrayList.addAll(realm.copyFromRealm(realm.where(Attendee.class).findAll().subList(fromIndex, toIndex)));
+        RealmResults<Attendee> attendees = realm.where(Attendee.class).findAll();
+        attendeeArrayList.addAll(realm.copyFromRealm(attendees.subList(Math.min(fromIndex, attendees.size()), Math.min(toIndex, attendees.size()))));
         realm.close();
 
         return attendeeArrayList;
@@ -153,7 +154,9 @@ public class AttendeeUtils {
         realm.beginTransaction();
         for(long attndId : attendeeAsPerId){
             Attendee attendee = realm.where(Attendee.class).equalTo("id", attndId).findFirst();
-            attendee.deleteFromRealm();
+            if(attendee != null) {
+                attendee.deleteFromRealm();
+            }
         }
         realm.commitTransaction();
         realm.close();
@@ -173,11 +176,12 @@ public class AttendeeUtils {
             // If there is only one id, we don't need to surround it by OR.
             attendeeQuery.equalTo("id", attendeeIdList.get(0));
         } else {
-            for (Long id : attendeeIdList) {
+            attendeeQuery.equalTo("id", attendeeIdList.get(0));
+            for (Long id : attendeeIdList.subList(1, attendeeIdList.size())) {
                 attendeeQuery.or().equalTo("id", id);
             }
         }
-        List<Attendee> attendeeList = realm.copyFromRealm(attendeeQuery.findAllSortedAsync(fields, sort));
+        List<Attendee> attendeeList = realm.copyFromRealm(attendeeQuery.findAllSorted(fields, sort));
         realm.close();
         return attendeeList;
     }
@@ -197,8 +201,8 @@ public class AttendeeUtils {
                     // If there is only one id, we don't need to surround it by OR.
                     attendeeQuery.equalTo("id", attendeeIdList.get(0));
                 } else {
-                    attendeeQuery.beginGroup();
-                    for (Long id : attendeeIdList) {
+                    attendeeQuery.beginGroup().equalTo("id", attendeeIdList.get(0));
+                    for (Long id : attendeeIdList.subList(1, attendeeIdList.size())) {
                         attendeeQuery.or().equalTo("id", id);
                     }
                     attendeeQuery.endGroup();

@@ -343,6 +343,9 @@ public class EventUtils {
         Realm realm = Realm.getDefaultInstance();
         for(long event : eventAsPerSchId){
             Event fetchedEvent = realm.where(Event.class).equalTo("schId", event).findFirst();
+            if(fetchedEvent == null){
+                continue;
+            }
             realm.beginTransaction();
             fetchedEvent.setEventDeleted(true);
             realm.commitTransaction();

@@ -92,7 +92,7 @@ public class FailedAttendanceUtils {
             min += new Random().nextInt(max - min + 1);
             failedAttendance.setLocRef(Calendar.getInstance().getTimeInMillis() + "_" + min);
 
-            if (failedAttendance.getAttendeeId() != 0) {
+            if (failedAttendance.getAttendeeId() != 0 && realm.where(Attendee.class).equalTo("id", failedAttendance.getAttendeeId()).findFirst() != null) {
                 failedAttendance.setLname(realm.where(Attendee.class).equalTo("id", failedAttendance.getAttendeeId()).findFirst().getLname());
                 failedAttendance.setFname(realm.where(Attendee.class).equalTo("id", failedAttendance.getAttendeeId()).findFirst().getFname());
             }

@@ -178,7 +178,8 @@ public class Attendee extends RealmObject implements Comparable<Attendee> {
 
     @Override
     public int compareTo(@NonNull Attendee attendee) {
-        return this.getLname().compareTo(attendee.getLname());
+        String lname = this.getLname() == null ? "" : this.getLname();
+        return lname.compareTo(attendee.getLname() == null ? "" : attendee.getLname());
     }
 
 }

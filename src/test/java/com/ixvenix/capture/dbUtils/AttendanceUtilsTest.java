@@ -90,6 +90,23 @@ public class AttendanceUtilsTest {
     }
 
     @Test
+    public void theLastTenAttendancesAreTheLatestScanned() {
+        List<Attendance> many = new ArrayList<>();
+        for (long id = 1; id <= 12; id++) {
+            Attendance attendance = attendance(null, id, scan(null, null, 100 + id, true));
+            attendance.getScannedOn().setValue(new Date(id * 1000));
+            many.add(attendance);
+        }
+        AttendanceUtils.addOrUpdateAttendanceList(many, 10, 1);
+
+        assertEquals(12, AttendanceUtils.countMarkedAttendeeForEvent(1));
+        List<Attendance> lastTen = AttendanceUtils.getLastTenAttendance(1);
+        assertEquals(10, lastTen.size());
+        assertEquals(12, lastTen.get(0).getAttendeeId());
+        assertEquals(1, lastTen.get(0).getScans().size());
+    }
+
+    @Test
     public void aDeleteDropsLocalScansAndKeepsTheServersOnesForUpload() {
         AttendanceUtils.addAttendance(attendance("a1", 7, scan("s1", "a1", null, false)));
         AttendanceUtils.addAttendance(attendance("a2", 8, scan("s2", "a2", 9L, true), scan("s3", "a2", null, false)));

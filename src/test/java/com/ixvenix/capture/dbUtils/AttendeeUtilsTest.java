@@ -68,6 +68,23 @@ public class AttendeeUtilsTest {
     }
 
     @Test
+    public void aLastPageHoldsOnlyTheRest() {
+        assertEquals(Collections.singletonList(3L), ids(AttendeeUtils.getTenRecordsWithFilter(null, 2, 9)));
+        assertEquals(Collections.singletonList(2L), ids(AttendeeUtils.getTenRecordsWithFilter("smith", 1, 9)));
+        assertEquals(3, AttendeeUtils.getTenAttendeeRecords(0, 10).size());
+    }
+
+    @Test
+    public void missingParticipantsAndNamesAreSkippedOrSortedFirst() {
+        // The server deletes one this device never had, and sends one without a last name.
+        AttendeeUtils.deleteAttendeeAsPerId(new ArrayList<>(Arrays.asList(9L, 3L)));
+        assertNull(AttendeeUtils.getAttendee(3));
+        List<Attendee> named = new ArrayList<>(Arrays.asList(attendee(2, "smithers", "Bob", "B-2"), attendee(4, null, "Di", "B-4")));
+        Collections.sort(named);
+        assertEquals(Arrays.asList(4L, 2L), ids(named));
+    }
+
+    @Test
     public void aPrivateEventOffersOnlyItsListedParticipantsForManualAttendance() {
         Event event = new Event();
         event.setSchId(1);

@@ -73,7 +73,8 @@ public class EventUtilsTest {
         Event moved = event(1, at(5, 11, 0, 0), at(5, 12, 0, 0), false);
         moved.setName("Moved");
         EventUtils.addOrUpdateEvent(moved);
-        EventUtils.deleteEventAsPerSchId(new ArrayList<>(Collections.singletonList(2L)));
+        // The server may name a schedule this device never fetched.
+        EventUtils.deleteEventAsPerSchId(new ArrayList<>(Arrays.asList(9L, 2L)));
 
         assertEquals("Moved", EventUtils.getEventDetails(1).getName());
         assertEquals(at(5, 11, 0, 0), EventUtils.getEventDetails(1).getStartDtTm().getValue());

@@ -36,12 +36,14 @@ public class FailedAttendanceUtilsTest {
         ann.setFname("Ann");
         AttendeeUtils.addOrUpdateAttendee(ann);
 
-        FailedAttendanceUtils.saveNewFailed(new ArrayList<>(Arrays.asList(failed(1, 1000L), failed(0, 2000L))), 10, 1);
+        // Participant 9 is not on this device (yet).
+        FailedAttendanceUtils.saveNewFailed(new ArrayList<>(Arrays.asList(failed(1, 1000L), failed(0, 2000L), failed(9, 500L))), 10, 1);
 
         List<FailedAttendance> all = FailedAttendanceUtils.getFailedAttendance(1);
-        assertEquals(2, all.size());
+        assertEquals(3, all.size());
         assertEquals("B-0", all.get(0).getBachId());
         assertEquals("Smith", all.get(1).getLname());
+        assertEquals("B-9", all.get(2).getBachId());
         assertTrue(FailedAttendanceUtils.getNonSyncedFailedAttendance(1, false).isEmpty());
 
         FailedAttendanceUtils.setSyncStatusForFailedAttendance(new ArrayList<>(Collections.singletonList(all.get(1).getLocRef())), 1);
