@@ -94,6 +94,9 @@ public class AttendeeListJob extends Job {
 
         if (mIsSyncApp) {
             AppSyncLog appSyncLog = AppPrefs.getInstance(mContext).getAppSyncLog();
+            if (appSyncLog == null) {
+                appSyncLog = new AppSyncLog();
+            }
             appSyncLog.setParticipantsSynced(isSuccess);
             AppPrefs.getInstance(mContext).setAppSyncLog(appSyncLog);
             App.debug("AppSync = All Participants Synced = " + isSuccess + ". Error? = " + message);

@@ -49,7 +49,7 @@ public class ConfigJob extends Job {
                 EventBus.getDefault().post(new ConfigEvent(false, "Invalid Configuration Code. Please try again."));
             }
         } catch (Exception e) {
-            Log.d("I-Attend", e.getMessage());
+            Log.d("I-Attend", String.valueOf(e.getMessage()));
             EventBus.getDefault().post(new ConfigEvent(false, e.getMessage()));
         }
     }

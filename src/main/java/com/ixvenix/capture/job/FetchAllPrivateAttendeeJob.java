@@ -53,7 +53,8 @@ public class FetchAllPrivateAttendeeJob extends Job {
             String token = AppPrefs.getInstance(mContext).getAuthToken();
             //endregion
 
-            for (Long eventId : eventIds) {
+            // One event's failure is counted and the next events still sync.
+            for (Long eventId : eventIds) try {
                 String error = null;
                 boolean synced = false;
 
@@ -143,6 +144,9 @@ public class FetchAllPrivateAttendeeJob extends Job {
                 }
                 App.debug("OneByOne " + "PRIVATE Attendee Sync = For Event " + eventId +
                     " Synced = " + synced + ". Error ? = " + message);
+            } catch (Exception e) {
+                message = e.getMessage();
+                failure++;
             }
         }
         catch(Exception e){
@@ -151,6 +155,9 @@ public class FetchAllPrivateAttendeeJob extends Job {
         }
 
         AppSyncLog appSyncLog = AppPrefs.getInstance(mContext).getAppSyncLog();
+        if (appSyncLog == null) {
+            appSyncLog = new AppSyncLog();
+        }
         appSyncLog.setAllPrivateAttendeeSynced(failure == 0);
         AppPrefs.getInstance(mContext).setAppSyncLog(appSyncLog);
 

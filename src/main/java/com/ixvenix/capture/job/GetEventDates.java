@@ -34,7 +34,7 @@ public class GetEventDates extends Job {
     }
 
     @Override
-    public void onAdded() {
+    public void onRun() throws Throwable {
         try {
             Call<ArrayList<RealmDate>> dates = IClient.getInstance(mContext).getEventDates
                     (AppPrefs.getInstance(mContext).getAuthToken(), mStartDate, mEndDate);
@@ -60,7 +60,7 @@ public class GetEventDates extends Job {
     }
 
     @Override
-    public void onRun() throws Throwable {
+    public void onAdded() {
     }
 
     @Override

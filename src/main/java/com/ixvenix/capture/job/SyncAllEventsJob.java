@@ -175,6 +175,8 @@ public class SyncAllEventsJob extends Job {
 						App.debug("OneByOne Attendance Sync = For Event " + evtId + " Attendance Synced = " + false + ". Error ? = " + error1);
 					}
 				} catch (Exception ex) {
+					// A failure while the response is applied leaves no write transaction open.
+					realm.close();
 					mEventFailedToSyncList.add(schId);
 					App.debug("OneByOne Attendance Sync = For Event " + evtId + " Attendance Synced = " + false + ". Error ? = " + ex.getMessage());
 				}
@@ -182,6 +184,9 @@ public class SyncAllEventsJob extends Job {
 					if(mEventFailedToSyncList.isEmpty()) {
 						if (mIsSyncApp) {
 							AppSyncLog appSyncLog = AppPrefs.getInstance(mContext).getAppSyncLog();
+							if (appSyncLog == null) {
+								appSyncLog = new AppSyncLog();
+							}
 							appSyncLog.setAllAttendanceSynced(true);
 							AppPrefs.getInstance(mContext).setAppSyncLog(appSyncLog);
 							App.debug("AppSync = All Attendance Synced = true");
@@ -194,6 +199,9 @@ public class SyncAllEventsJob extends Job {
 					} else {
 						if (mIsSyncApp) {
 							AppSyncLog appSyncLog = AppPrefs.getInstance(mContext).getAppSyncLog();
+							if (appSyncLog == null) {
+								appSyncLog = new AppSyncLog();
+							}
 							appSyncLog.setAllAttendanceSynced(false);
 							AppPrefs.getInstance(mContext).setAppSyncLog(appSyncLog);
 							App.debug("AppSync = All Attendance Synced = " + false + ". Error ? = Some events attendance did not synced");

@@ -127,7 +127,10 @@ public class SyncAttendanceJob extends Job {
 					mDeletedAttendee.remove((Long) attendance.getServerId());
 				}
 				for (Long attendee : mDeletedAttendee) {
-					realm.where(Scan.class).equalTo("serverId", attendee).findFirst().deleteFromRealm();
+					// A deleted attendance's own server id names no scan.
+					if (realm.where(Scan.class).equalTo("serverId", attendee).findFirst() != null) {
+						realm.where(Scan.class).equalTo("serverId", attendee).findFirst().deleteFromRealm();
+					}
 				}
 				realm.commitTransaction();
                 realm.close();
@@ -180,6 +183,8 @@ public class SyncAttendanceJob extends Job {
 
             }
         } catch (Exception e) {
+			// A failure while the response is applied leaves no write transaction open.
+			realm.close();
 			if(!mIsSilentSync) {
 				EventBus.getDefault().post(new SyncAttendanceEvent(false, e.getMessage()));
 			} else {

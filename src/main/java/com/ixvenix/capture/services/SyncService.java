@@ -49,8 +49,9 @@ public class SyncService extends Service {
             App.getInstance().getJobManager().addJobInBackground(new EventListJob(getApplication(), new Date(), plusDays, true));
         }
 
-        // With START_NOT_STICKY, the system does not recreate the service if it is killed after
-        // this returns.
+        // The work is queued, so the service ends; with START_NOT_STICKY, the system does not
+        // recreate it.
+        stopSelf(startId);
         return START_NOT_STICKY;
     }
 }

@@ -9,7 +9,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.app.ProgressDialog;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
@@ -21,6 +24,7 @@ import android.widget.TextView;
 
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.ixvenix.capture.EventBus.AppSyncEvent;
+import com.ixvenix.capture.EventBus.EventDatesBus;
 import com.ixvenix.capture.EventBus.SyncAttendanceEvent;
 import com.ixvenix.capture.R;
 import com.ixvenix.capture.TestSupport;
@@ -30,15 +34,19 @@ import com.ixvenix.capture.common.BaseActivity;
 import com.ixvenix.capture.dbUtils.AttendanceUtils;
 import com.ixvenix.capture.dbUtils.AttendeeUtils;
 import com.ixvenix.capture.job.AttendeeListJob;
+import com.ixvenix.capture.job.GetEventDates;
+import com.ixvenix.capture.job.SyncAllEventsJob;
 import com.ixvenix.capture.model.Attendance;
 import com.ixvenix.capture.model.Event;
 import com.ixvenix.capture.model.Scan;
+import com.ixvenix.capture.utils.DtTmUtils;
 import com.p_v.flexiblecalendar.view.BaseCellView;
 
 import java.time.LocalDateTime;
 import java.time.ZoneOffset;
 import java.util.ArrayList;
 import java.util.Calendar;
+import java.util.Date;
 import java.util.List;
 
 import org.greenrobot.eventbus.EventBus;
@@ -86,6 +94,11 @@ public class EventJobsTest {
 
     @Subscribe
     public void onResult(AppSyncEvent event) {
+        mResult = event;
+    }
+
+    @Subscribe
+    public void onResult(EventDatesBus event) {
         mResult = event;
     }
 
@@ -245,6 +258,36 @@ public class EventJobsTest {
         assertEquals(106, CaptureServer.store().scans.get(0).attendeeId);
         back();
         assertEquals(View.GONE, mAct.mBinding.syncMessageLayout.getVisibility());
+    }
+
+    // J10: an app sync that finds no sync log stored yet still uploads and runs on to its end.
+    @Test
+    public void appSyncWithoutAStoredLogRunsToItsEnd() throws Exception {
+        capture(106, "Femi", "Okafor", 1);
+        assertNull(AppPrefs.getInstance(mAct).getAppSyncLog());
+        EventBus.getDefault().register(this);
+        App.getInstance().getJobManager().addJobInBackground(new SyncAllEventsJob(mAct, true));
+        TestSupport.waitUntil("the app sync's end", () -> mResult instanceof AppSyncEvent);
+        assertEquals(106, CaptureServer.store().scans.get(0).attendeeId);
+    }
+
+    // J6: the month's date markers are asked for once the device is online again.
+    @Test
+    public void dateMarkersWaitForAConnection() throws Exception {
+        ConnectivityManager cm = (ConnectivityManager) mAct.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo active = cm.getActiveNetworkInfo();
+        shadowOf(cm).setActiveNetworkInfo(null);
+        EventBus.getDefault().register(this);
+        String today = DtTmUtils.dateTimeFormat.format(new Date());
+        App.getInstance().getJobManager().addJobInBackground(new GetEventDates(mAct, today, today));
+        Thread.sleep(1000);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(mResult);
+
+        shadowOf(cm).setActiveNetworkInfo(active);
+        for (ConnectivityManager.NetworkCallback callback : shadowOf(cm).getNetworkCallbacks())
+            callback.onAvailable(cm.getActiveNetwork());
+        TestSupport.waitUntil("the dates", () -> mResult instanceof EventDatesBus && ((EventDatesBus) mResult).isSuccess);
     }
 
     /** Uploads through the details screen's pending banner (J11), which must show. */
