@@ -129,13 +129,16 @@ public class FragAddAttendee extends BaseFrag {
         super.onStart();
         EventBus.getDefault().register(this);
 
-        mBinding.setAttendee(mAttendee);
-        mBinding.executePendingBindings();
+        if (mBinding.getAttendee() != mAttendee) {
+            mBinding.setAttendee(mAttendee);
+            mBinding.executePendingBindings();
+        }
 
         if (mStateList == null)
             mStateList = JsonParseState.getStates(getActivity());
         CustomArrayAdapter stateAdapter = new CustomArrayAdapter(getActivity(), R.layout.item_state, mStateList);
         mBinding.spState.setAdapter(stateAdapter);
+        mBinding.spState.setSelection(mSeletedIndexSpinner, false);
 
         mBinding.spState.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
@@ -276,10 +279,11 @@ public class FragAddAttendee extends BaseFrag {
     private void askPermissionForCamera() {
         if (PermissionUtils.isMarshmallowOrHigher()) {
             if (PermissionUtils.isGranted(getActivity(), Permission.CAMERA)
-                    && PermissionUtils.isGranted(getActivity(), Permission.READ_EXTERNAL_STORAGE)) {
+                    && PermissionUtils.isGranted(getActivity(), Permission.READ_EXTERNAL_STORAGE)
+                    && PermissionUtils.isGranted(getActivity(), Permission.WRITE_EXTERNAL_STORAGE)) {
                 openCamera();
             } else {
-                requestPermissions(new Permission[]{Permission.CAMERA, Permission.READ_EXTERNAL_STORAGE}, new MultiplePermissionCallback() {
+                requestPermissions(new Permission[]{Permission.CAMERA, Permission.READ_EXTERNAL_STORAGE, Permission.WRITE_EXTERNAL_STORAGE}, new MultiplePermissionCallback() {
                     @Override
                     public void onPermissionGranted(boolean isAllPermissionGranted, List<Permission> grantedPermissionList) {
                         if (isAllPermissionGranted) {
@@ -536,7 +540,7 @@ public class FragAddAttendee extends BaseFrag {
             } else {
                 attendee.setPhoto(null);
             }
-            if (App.isNetworkAvailable(getContext())) {
+            if (checkAndHandleNetworkConnection()) {
                 showProgress(true);
 
                 AddAttendeeJob addAttendeeJob = new AddAttendeeJob(getContext(), attendee);

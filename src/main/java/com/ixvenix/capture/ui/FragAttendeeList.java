@@ -354,7 +354,7 @@ public class FragAttendeeList extends BasePagerFrag<Attendee, FragAttendeeList.A
     /**
      * Returns the sorted records at positions startIdx through endIdx inclusive, optionally
      * filtered. When fewer than endIdx+1 records exist it returns what remains from startIdx: 15
-     * results with startIdx 11 and endIdx 20 give positions 11 to 14, and 8 results give an empty
+     * results with startIdx 10 and endIdx 19 give positions 10 to 14, and 8 results give an empty
      * list because the start is clamped to the size.
      */
     public ArrayList<Attendee> getTenRecordsWithFilter(String searchTerm, int startIdx, int endIdx) {
@@ -424,8 +424,8 @@ public class FragAttendeeList extends BasePagerFrag<Attendee, FragAttendeeList.A
     @Override
     public void fetchItems(int page) {
         Log.d("I-Attend", "loading from db as per paging");
-        int startIdx = (page == 1 ? 0 : (PAGE_SIZE * page) - (PAGE_SIZE - 1));
-        int endIdx = (page == 1 ? PAGE_SIZE : PAGE_SIZE * page);
+        int startIdx = (page == 1 ? 0 : (PAGE_SIZE * page) - PAGE_SIZE);
+        int endIdx = (page == 1 ? PAGE_SIZE - 1 : (PAGE_SIZE * page) - 1);
         loadingFromDB(startIdx, endIdx);
     }
 
@@ -569,9 +569,9 @@ public class FragAttendeeList extends BasePagerFrag<Attendee, FragAttendeeList.A
                         attendee.setEmailAddress(emailAddress);
                         attendee.setCompany(company);
 
-                        // Without a connection nothing is queued and the dialog stays open with no
-                        // message. With one, the result comes back as AddAttendeeEvent.
-                        if (App.isNetworkAvailable(getContext())) {
+                        // Without a connection nothing is queued, the dialog stays open and the
+                        // no-internet alert shows. With one, the result comes back as AddAttendeeEvent.
+                        if (checkAndHandleNetworkConnection()) {
                             showProgress(true);
                             App.getInstance().getJobManager().addJobInBackground(new AddAttendeeJob(getContext(), attendee));
                         }

@@ -184,6 +184,7 @@ public class FragPrivateAttendeeList extends BaseFrag {
                 }else {
                     mBinding.rclAttendee.setVisibility(View.GONE);
                     mBinding.txtMsg.setVisibility(View.VISIBLE);
+                    mBinding.txtCount.setText("Count : 0");
 
                 }
             } else if (event.isUnauthorized) {
@@ -207,15 +208,16 @@ public class FragPrivateAttendeeList extends BaseFrag {
     }
 
     private void fetchPrivateAttendee() {
-        // Offline, the list is hidden and the empty message shown, and no job is queued.
+        // Offline, no job is queued and the cached list stays shown; the empty message shows only
+        // when nothing is cached.
         if (checkAndHandleNetworkConnection()){
             showProgress(true);
             // The job runs off the main thread; its outcome comes back through onPriateEvent.
             App.getInstance().getJobManager().addJobInBackground(new FetchPrivateEventAttendee(getContext(), mEvent.getEvtId()));
         }else {
-            mBinding.rclAttendee.setVisibility(View.GONE);
+            mBinding.rclAttendee.setVisibility(mPrivateEventAttendeeList.size()>0 ? View.VISIBLE : View.GONE);
             mBinding.txtMsg.setText("There are no private attendee for this event");
-            mBinding.txtMsg.setVisibility(View.VISIBLE);
+            mBinding.txtMsg.setVisibility(mPrivateEventAttendeeList.size()>0 ? View.GONE : View.VISIBLE);
         }
 
     }

@@ -9,6 +9,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.ContentValues;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -52,6 +53,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
@@ -63,6 +66,7 @@ import standin.Store;
 @RunWith(RobolectricTestRunner.class)
 public class ParticipantJobsTest {
 
+    private ActivityController<BaseActivity> mController;
     private BaseActivity mActivity;
 
     @Before
@@ -101,7 +105,8 @@ public class ParticipantJobsTest {
 
     private View openList() throws Exception {
         Intent next = shadowOf(eventsMenu("admin", "admin123")).getNextStartedActivity();
-        mActivity = Robolectric.buildActivity(BaseActivity.class, next).setup().get();
+        mController = Robolectric.buildActivity(BaseActivity.class, next).setup();
+        mActivity = mController.get();
         return screen();
     }
 
@@ -198,7 +203,7 @@ public class ParticipantJobsTest {
         for (int i = 0; i < 10; i++)
             serverParticipant(110 + i, "Zoe" + i, "Zimmer" + i, 1);
         View root = openList();
-        // 16 participants: the first page shows rows 0..10, the next comes when the last row is in view.
+        // 16 participants: the first page shows rows 0..9, the next comes when the last row is in view.
         TestSupport.waitUntil("both pages", () -> rows().size() == 16);
         assertEquals(Arrays.asList("Diaz, Carla", "Lee, Ann", "Ng, Bo", "Okafor, Femi", "Patel, Dev", "Stone, Eve"),
                 rows().subList(0, 6));
@@ -273,6 +278,7 @@ public class ParticipantJobsTest {
         ((Spinner) form.findViewById(R.id.spState)).setSelection(14, false); // Robolectric's one-argument form reports no row
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); // the spinner reports it when laid out
         type(form, R.id.edtPhone, "555-0199");
+        type(form, R.id.edtExternal, "EX-42");
         type(form, R.id.edtEmail, "");
         form.findViewById(R.id.btnSubmit).performClick();
         assertEquals("Email Address Required", error(form, R.id.edtEmail));
@@ -282,20 +288,30 @@ public class ParticipantJobsTest {
         ShadowEnvironment.setExternalStoragePublicDirectory(Environment.getExternalStorageDirectory().toPath());
         form.findViewById(R.id.imgProfile).performClick();
         choose(0); // Take Photo
+        // Camera and reading were granted before; writing the picture into the public folder is asked for, and granted.
+        ShadowActivity.PermissionsRequest asked = shadowOf(mActivity).getLastRequestedPermission();
+        assertEquals(Collections.singletonList(Manifest.permission.WRITE_EXTERNAL_STORAGE), Arrays.asList(asked.requestedPermissions));
+        shadowOf(App.getInstance()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        mActivity.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[]{PackageManager.PERMISSION_GRANTED});
         Intent camera = shadowOf(mActivity).getNextStartedActivityForResult().intent;
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
+        mController.pause().stop(); // the camera app covers the form
         // The camera app writes its picture where the given Uri points (FileProvider's external_files root).
         Uri output = camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
         File taken = new File(Environment.getExternalStorageDirectory(), output.getPath().replace("/external_files/", ""));
         writePicture(taken, 40, 30);
+        mController.restart();
         shadowOf(mActivity).receiveResult(camera, Activity.RESULT_OK, null);
+        mController.resume();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         assertTrue(shows(form, taken));
 
         Bitmap photo = submitAndFetchPhoto(form, "Kim");
         assertEquals(40, photo.getWidth());
         JsonObject sent = serverPerson("Kim").json;
         assertEquals("2 Side St", sent.get("Address1").getAsString());
-        assertEquals("IL", sent.get("state").getAsString());
+        assertEquals("IL", sent.get("state").getAsString()); // the form keeps what was entered before the camera
+        assertEquals("EX-42", sent.get("ExternalID").getAsString());
         assertEquals("555-0199", sent.get("phone").getAsString());
 
         alert("Success").getActionButton(DialogAction.POSITIVE).performClick(); // back to the list, which shows her
