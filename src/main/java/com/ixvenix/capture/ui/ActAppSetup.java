@@ -65,6 +65,8 @@ public class ActAppSetup extends HelperAppCompatActivity {
     protected void onStop() {
         super.onStop();
         EventBus.getDefault().unregister(this);
+        // A pending switch to ActEvents is dropped; onStart queues the download, and so the switch, again.
+        handler.removeCallbacksAndMessages(null);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

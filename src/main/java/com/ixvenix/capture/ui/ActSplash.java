@@ -49,6 +49,13 @@ public class ActSplash extends HelperAppCompatActivity implements Animation.Anim
     }
 
     @Override
+    protected void onPause() {
+        super.onPause();
+        // A pending move to the next screen is dropped; onResume runs the sequence again.
+        handler.removeCallbacksAndMessages(null);
+    }
+
+    @Override
     public void onAnimationStart(Animation animation) {
 
     }

@@ -43,9 +43,8 @@ public class DreamCalendar extends BaseFrag {
     public void onStart() {
         super.onStart();
 
-        // The adapter uses the activity's fragment manager rather than this fragment's child
-        // manager.
-        mBinding.calViewPager.setAdapter(new SamplePagerAdapter(getActivity().getSupportFragmentManager()));
+        // The pages are nested fragments, so they belong to this fragment's child manager.
+        mBinding.calViewPager.setAdapter(new SamplePagerAdapter(getChildFragmentManager()));
     }
 
     @Override

@@ -42,7 +42,10 @@ public class FragCalMonth extends BaseFrag {
     @Override
     public void onStart() {
         super.onStart();
-
+        // The cells are added once per view; a later start on the same view keeps them.
+        if (mBinding.layout1.getChildCount() > 0) {
+            return;
+        }
 
         // Inflated without a parent, so layout parameters on the cell's root are not applied;
         // addView gives the cell the container's defaults.

@@ -160,7 +160,16 @@ public class FragEventDetials extends BaseFrag {
             ab.setTitle("Event Details");
         }
 
-        updateUI();
+        if (mEvent != null) {
+            updateUI();
+        } else {
+            showAlert("Error", "It looks like this event has been deleted or rescheduled", android.R.string.ok, new MaterialDialog.SingleButtonCallback() {
+                @Override
+                public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
+                    getActivity().onBackPressed();
+                }
+            }, false);
+        }
     }
 
     @Override
@@ -269,6 +278,10 @@ public class FragEventDetials extends BaseFrag {
 
             } else if (currentDtTm.before(calStDt.getTime())) {
                 mBinding.setCanShowBtnLayout(false);
+            } else {
+                mBinding.setCanCapture(false);
+                mBinding.setCanShowBtnLayout(true);
+                mBinding.setCanShowAttendance(true);
             }
         } else {
 
@@ -339,7 +352,7 @@ public class FragEventDetials extends BaseFrag {
     }
 
     public void makeSnack() {
-        if (AttendanceUtils.isAttendanceToSync(mEvent.getSchId())) {
+        if (AttendanceUtils.isAttendanceToSync(mSchId)) {
             String message = App.isNetworkAvailable(getContext()) ? getResources().getString(R.string.details_warning_attendance_upload) :
                     getResources().getString(R.string.device_offline_cannot_sync);
 

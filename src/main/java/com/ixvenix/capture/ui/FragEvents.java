@@ -96,10 +96,10 @@ public class FragEvents extends BaseFrag implements FlexibleCalendarView.OnMonth
      */
     private List<Event> mEventList = new ArrayList<>();
     /**
-     * Zero-based Calendar month last reported by onMonthChange; onStart uses it with mSelectedYear
-     * to rebuild the header text.
+     * Zero-based Calendar month last reported by onMonthChange, -1 before any; onStart uses it
+     * with mSelectedYear to rebuild the header text.
      */
-    private int mSelectedMonth;
+    private int mSelectedMonth = -1;
     private int mSelectedYear;
     /**
      * True until the first successful EventDatesBus, so the month's date request follows an
@@ -384,9 +384,8 @@ public class FragEvents extends BaseFrag implements FlexibleCalendarView.OnMonth
         EventBus.getDefault().register(this);
 
         Calendar cal = Calendar.getInstance();
-        // Zero is the field's initial value, so before any month change the header shows the
-        // current month and year.
-        if (mSelectedMonth == 0) {
+        // Before any month change the header shows the current month and year.
+        if (mSelectedMonth == -1) {
             mBinding.txtMonth.setText(DtTmUtils.monthYearFormat2.format(new Date()));
         } else {
             cal.set(mSelectedYear, mSelectedMonth, 1);
@@ -614,7 +613,8 @@ public class FragEvents extends BaseFrag implements FlexibleCalendarView.OnMonth
     }
 
     private void fetchEvents() {
-        // Nothing is queued and no progress is shown when there is no connection.
+        // With no connection nothing is queued and no progress is shown; the day's cached events
+        // are listed instead.
         if (checkAndHandleNetworkConnection()) {
             String selectedDate = DtTmUtils.dateTimeFormat.format(mCurrentDate);
             showProgress(true);
@@ -622,6 +622,11 @@ public class FragEvents extends BaseFrag implements FlexibleCalendarView.OnMonth
             // EventListBus to onEventListBus.
             App.getInstance().getJobManager().addJobInBackground(new EventListJob(getContext(),
                     mCurrentDate, (short) mAppPrefs.getPlusDays(), false));
+        } else {
+            mEventList = EventUtils.getCachedEventsAsPerDate(mCurrentDate);
+            mBinding.rclEvents.setVisibility(mEventList.size() > 0 ? View.VISIBLE : View.GONE);
+            mBinding.noEventMsg.setVisibility(mEventList.size() > 0 ? View.GONE : View.VISIBLE);
+            refreshList();
         }
     }
 
@@ -706,7 +711,7 @@ public class FragEvents extends BaseFrag implements FlexibleCalendarView.OnMonth
             // 10:00, login time 15 gives 9:45; at 9:30 the buttons are hidden; at 10:30 with end
             // 11:00 capture is allowed.
             Date currenDate = new Date();
-            Date startDate = event.getStartDtTm().getValue();
+            Date startDate = new Date(event.getStartDtTm().getValue().getTime());
             // A negative minute value rolls back into the previous hour or day, so 10:05 minus 15
             // becomes 9:50.
             startDate.setMinutes(event.getStartDtTm().getValue().getMinutes() - event.getLoginTime());

@@ -71,7 +71,7 @@ import org.fingerlinks.mobile.android.navigator.Navigator;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
-import org.supercsv.cellprocessor.FmtDate;
+import org.supercsv.cellprocessor.Optional;
 import org.supercsv.cellprocessor.constraint.NotNull;
 import org.supercsv.cellprocessor.ift.CellProcessor;
 import org.supercsv.io.CsvBeanWriter;
@@ -339,7 +339,7 @@ public class FragSettings extends BaseFrag {
                             interval = 1 * 60 * 1000;
                     }
                     App.debug("BACKGROUND SYNC INTERVAL = " + interval);
-                    if (am != null) {
+                    if (am != null && interval != -1) {
                         am.setRepeating(AlarmManager.RTC_WAKEUP, calendar.getTimeInMillis(), interval, pendingIntent);
                     }
                     if (interval == -1) {
@@ -721,6 +721,7 @@ public class FragSettings extends BaseFrag {
     void writeCsvFile() {
         showProgress(true, "Data being exported....");
         ICsvBeanWriter beanWriter = null;
+        boolean isFailed = false;
         try {
             final String[] header = new String[]{"FirstName", "LastName", "BadgeID", "Date", "Time", "DataSynced"};
             final CellProcessor[] processors = getProcessors();
@@ -733,13 +734,13 @@ public class FragSettings extends BaseFrag {
 
                     Calendar c = Calendar.getInstance();
                     c.setTime(new Date());
-                    c.set(Calendar.HOUR, 0);
+                    c.set(Calendar.HOUR_OF_DAY, 0);
                     c.set(Calendar.MINUTE, 0);
                     c.set(Calendar.SECOND, 0);
 
                     Calendar calendar = Calendar.getInstance();
                     calendar.setTime(event.getStartDtTm().getValue());
-                    calendar.set(Calendar.HOUR, 0);
+                    calendar.set(Calendar.HOUR_OF_DAY, 0);
                     calendar.set(Calendar.MINUTE, 0);
                     calendar.set(Calendar.SECOND, 0);
 
@@ -805,9 +806,13 @@ public class FragSettings extends BaseFrag {
                 }
             }
         } catch (Exception e) {
+            isFailed = true;
             new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
+                    if (getActivity() == null) {
+                        return;
+                    }
                     getActivity().runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
@@ -818,14 +823,18 @@ public class FragSettings extends BaseFrag {
             }, 2000L);
             App.debug("Setting: writeCsvFile = Exception = " + e.getMessage());
         } finally {
+            final boolean isExported = !isFailed;
             new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
+                    if (getActivity() == null) {
+                        return;
+                    }
                     getActivity().runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
                             showProgress(false);
-                            showAlert(null, "CSV file is available in the CSV folder of the app.");
+                            showAlert(isExported ? null : "Error", isExported ? "CSV file is available in the CSV folder of the app." : "Something went wrong");
                         }
                     });
                 }
@@ -846,8 +855,8 @@ public class FragSettings extends BaseFrag {
         return new CellProcessor[]{
                 new NotNull(),
                 new NotNull(),
+                new Optional(),
                 new NotNull(),
-                new FmtDate("MM/dd/yyyy"),
                 new NotNull(),
                 new NotNull()
         };

@@ -4,7 +4,7 @@
  * it and builds an adapter of EventHolder rows. It runs on each start and again when a
  * SyncAttendanceEvent or a successful SyncAllEventBus message arrives on the main thread.
  * mIsAllSyncInProgress is set when the all-events job is queued, and it makes the per-event sync
- * buttons show a toast until a successful all-sync message clears it. Each row picks its buttons
+ * buttons show a toast until an all-sync message clears it. Each row picks its buttons
  * from the current time and flags the event when any cached scan carries an error.
  */
 package com.ixvenix.capture.ui;
@@ -156,10 +156,11 @@ public class FragSyncEvents extends BaseFrag {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onAllSyncMessage(SyncAllEventBus message){
-        // Error messages only raise an alert. On success the list is rebuilt to drop the synced
-        // events and the flag is cleared, so per-event sync is allowed again.
+        // Error messages raise an alert. On success the list is rebuilt to drop the synced
+        // events. Either way the flag is cleared, so per-event sync is allowed again.
         if (message.isError){
             showAlert("Failed",message.errorMessage);
+            mIsAllSyncInProgress=false;
         }else {
             refreshList();
             mIsAllSyncInProgress=false;
@@ -190,6 +191,7 @@ public class FragSyncEvents extends BaseFrag {
 
         } else {
             mSyncEventsBinding.rclToSyncEvent.setVisibility(View.VISIBLE);
+            mSyncEventsBinding.eventSyncedMsg.setVisibility(View.GONE);
             // Latest start first
             Collections.sort(mEventList, new Comparator<Event>() {
                 @Override

@@ -11,11 +11,13 @@ import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.drawable.ColorDrawable;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
-import android.graphics.drawable.ColorDrawable;
+import android.os.Bundle;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
+import android.support.v7.widget.RecyclerView;
 import android.text.format.DateUtils;
 import android.view.MotionEvent;
 import android.view.View;
@@ -33,6 +35,7 @@ import com.ixvenix.capture.common.AppPrefs;
 import com.ixvenix.capture.common.BaseActivity;
 import com.ixvenix.capture.dbUtils.AttendanceUtils;
 import com.ixvenix.capture.dbUtils.AttendeeUtils;
+import com.ixvenix.capture.dbUtils.EventUtils;
 import com.ixvenix.capture.job.AttendeeListJob;
 import com.ixvenix.capture.job.GetEventDates;
 import com.ixvenix.capture.job.SyncAllEventsJob;
@@ -46,6 +49,7 @@ import java.time.LocalDateTime;
 import java.time.ZoneOffset;
 import java.util.ArrayList;
 import java.util.Calendar;
+import java.util.Collections;
 import java.util.Date;
 import java.util.List;
 
@@ -59,6 +63,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 
 import standin.CaptureServer;
@@ -169,6 +174,18 @@ public class EventJobsTest {
         return host.getSupportFragmentManager().findFragmentById(R.id.fragmentContainer);
     }
 
+    /** A screen shown in BaseActivity as the extras name it (how the app's own screens open; some have no caller). */
+    private static ActivityController<BaseActivity> host(Class<? extends Fragment> screen, Bundle params) {
+        Bundle extras = new Bundle();
+        extras.putSerializable("fragment_class", screen);
+        extras.putBundle("fragment_params", params);
+        return Robolectric.buildActivity(BaseActivity.class, new Intent(App.getInstance(), BaseActivity.class).putExtras(extras)).setup();
+    }
+
+    private static Fragment shown(ActivityController<BaseActivity> host) {
+        return host.get().getSupportFragmentManager().findFragmentById(R.id.fragmentContainer);
+    }
+
     /** Back on the list after another screen. */
     private void back() {
         mController.restart().resume();
@@ -244,6 +261,68 @@ public class EventJobsTest {
         assertEquals(View.VISIBLE, details.mBinding.btnMarkAttendance.getVisibility());
         assertEquals(View.VISIBLE, details.mBinding.btnViewAttendance.getVisibility());
         assertEquals(View.GONE, details.mBinding.syncMessageLayout.getVisibility());
+    }
+
+    // J7: an ended multi-day event still shows its attendance (not capture); an event deleted since the list loaded says so.
+    @Test
+    public void detailsOfAnEndedMultiDayEventAndOfADeletedOne() throws Exception {
+        Store.Schedule ended = new Store.Schedule();
+        ended.id = 1699;
+        ended.eventId = 16;
+        ended.end = LocalDateTime.now(ZoneOffset.UTC).minusHours(2); // its late attendance (an hour) is over too
+        ended.start = ended.end.minusDays(2);
+        CaptureServer.store().schedules.put(ended.id, ended);
+        mAct.onOptionsItemSelected(new RoboMenuItem(R.id.action_sync));
+        TestSupport.waitUntil("refresh", () -> EventUtils.getEventDetails(1699) != null && !progressShown());
+        FragEventDetials details = (FragEventDetials) shown(host(FragEventDetials.class, FragEventDetials.buildArgs(1699)));
+        assertEquals(View.VISIBLE, details.mBinding.btnLayout.getVisibility());
+        assertEquals(View.VISIBLE, details.mBinding.btnViewAttendance.getVisibility());
+        assertEquals(View.GONE, details.mBinding.btnMarkAttendance.getVisibility());
+
+        // A sync deletes Open Day while the list still shows it.
+        EventUtils.deleteEventAsPerSchId(new ArrayList<>(Collections.singletonList(openDay())));
+        open(row("Open Day").eventBinding.layoutDetails);
+        assertEquals("It looks like this event has been deleted or rescheduled", shownAlert());
+    }
+
+    // J6 in the list fragment (FragEvents): offline, a picked day lists that day's cached events.
+    @Test
+    public void offlineAPickedDayListsItsCachedEvents() throws Exception {
+        mController.pause().stop();
+        FragEvents events = (FragEvents) shown(host(FragEvents.class, new Bundle()));
+        RecyclerView list = events.getView().findViewById(R.id.rclEvents);
+        TestSupport.waitUntil("the fragment's events", () -> list.getAdapter().getItemCount() > 0 && !progressShown());
+        ConnectivityManager cm = (ConnectivityManager) App.getInstance().getSystemService(Context.CONNECTIVITY_SERVICE);
+        for (int type : new int[]{ConnectivityManager.TYPE_MOBILE, ConnectivityManager.TYPE_WIFI})
+            shadowOf(cm).setNetworkInfo(type, ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.DISCONNECTED,
+                    type, 0, false, NetworkInfo.State.DISCONNECTED));
+
+        Calendar day = Calendar.getInstance(); // the conference's first day
+        day.add(Calendar.DATE, 2);
+        events.onDateClick(day.get(Calendar.YEAR), day.get(Calendar.MONTH), day.get(Calendar.DATE));
+        list.measure(0, 0);
+        list.layout(0, 0, 1000, 5000);
+        List<String> names = new ArrayList<>();
+        for (int i = 0; i < list.getAdapter().getItemCount(); i++)
+            names.add(((FragEvents.EventHolder) list.findViewHolderForAdapterPosition(i)).event.getName());
+        assertTrue(names.toString(), names.contains("Annual Conference"));
+    }
+
+    // The calendar preview (DreamCalendar, FragCalMonth): its pages come back with it, and a page's day cells are made once.
+    @Test
+    public void calendarPreviewKeepsItsPagesAndCells() {
+        ActivityController<BaseActivity> host = host(DreamCalendar.class, new Bundle());
+        host.get().getSupportFragmentManager().beginTransaction()
+                .replace(R.id.fragmentContainer, new FragAboutUs()).addToBackStack(null).commit();
+        shadowOf(Looper.getMainLooper()).idle();
+        host.get().onBackPressed();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(2, ((ViewGroup) host.get().findViewById(R.id.calViewPager)).getChildCount());
+
+        // A month on its own: the user leaves the app and comes back.
+        ActivityController<BaseActivity> month = host(FragCalMonth.class, new Bundle());
+        month.pause().stop().restart().resume();
+        assertEquals(2, ((ViewGroup) month.get().findViewById(R.id.layout1)).getChildCount());
     }
 
     @Test
@@ -357,6 +436,26 @@ public class EventJobsTest {
         assertFalse(progressShown());
         assertNull(ShadowToast.getTextOfLatestToast());
         assertEquals(View.VISIBLE, mAct.mBinding.layoutDeletedEventsMsg.getVisibility());
+    }
+
+    // J12 from the unsynced-events screen (FragSyncEvents): after an upload of all events fails, one event's upload runs.
+    @Test
+    public void afterAFailedUploadOfAllEventsOneEventsUploadRuns() throws Exception {
+        capture(106, "Femi", "Okafor", 1);
+        CaptureServer.store().schedules.get(openDay()).deleted = true;
+        mController.pause().stop();
+        FragSyncEvents toSync = (FragSyncEvents) shown(host(FragSyncEvents.class, new Bundle()));
+        toSync.onOptionsItemSelected(new RoboMenuItem(R.id.action_all_sync));
+        TestSupport.waitUntil("failure", () -> "There are some events did not synced. Try again later".equals(shownAlert()));
+
+        RecyclerView list = toSync.mSyncEventsBinding.rclToSyncEvent;
+        list.measure(0, 0);
+        list.layout(0, 0, 1000, 5000);
+        ShadowToast.reset();
+        ((FragSyncEvents.EventHolder) list.findViewHolderForAdapterPosition(0)).mBinding.syncAttendance.performClick();
+        assertNull(ShadowToast.getTextOfLatestToast());
+        assertTrue(progressShown());
+        TestSupport.waitUntil("upload", () -> !progressShown());
     }
 
     /**

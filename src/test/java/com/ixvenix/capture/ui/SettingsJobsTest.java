@@ -87,6 +87,7 @@ public class SettingsJobsTest {
     private final Thread.UncaughtExceptionHandler mHandler = Thread.getDefaultUncaughtExceptionHandler();
     private AppPrefs mPrefs;
     private ActEvents mEvents;
+    private ActivityController<BaseActivity> mSettingsHost;
 
     @Before
     public void setUp() throws Exception {
@@ -116,8 +117,8 @@ public class SettingsJobsTest {
     private FragSettings openSettings() {
         shadowOf(mEvents).clickMenuItem(R.id.action_setting);
         Intent intent = shadowOf(mEvents).getNextStartedActivity();
-        BaseActivity host = Robolectric.buildActivity(BaseActivity.class, intent).setup().get();
-        return (FragSettings) host.getSupportFragmentManager().findFragmentById(R.id.fragmentContainer);
+        mSettingsHost = Robolectric.buildActivity(BaseActivity.class, intent).setup();
+        return (FragSettings) mSettingsHost.get().getSupportFragmentManager().findFragmentById(R.id.fragmentContainer);
     }
 
     private static MaterialDialog dialog() {
@@ -270,6 +271,33 @@ public class SettingsJobsTest {
         assertNotNull(csv("Open Day_" + DtTmUtils.getCsvFileNameDateFormat(EventUtils.getEventDetails(OPEN_DAY - 1).getStartDtTm().getValue())));
         assertNotNull(csv("Annual Conference_" + DtTmUtils.getCsvFileNameDateFormat(new Date())));
         assertNull(csv("Annual Conference_" + DtTmUtils.getCsvFileNameDateFormat(EventUtils.getEventDetails(CONFERENCE).getStartDtTm().getValue())));
+    }
+
+    // Settings' own copy of the export (writeCsvFile, which nothing calls) keeps the same rules; the user may leave
+    // before it reports, and a failed write is not reported as a success.
+    @Test
+    public void settingsOwnCsvExport() throws Exception {
+        TimeZone.setDefault(TimeZone.getTimeZone(String.format("GMT%+03d:00", 6 - LocalDateTime.now(ZoneOffset.UTC).getHour())));
+        scheduleToday(9901, 20);
+        App.getInstance().getJobManager().addJobInBackground(new AttendeeListJob(App.getInstance()));
+        openEvents();
+        TestSupport.waitUntil("participants", () -> AttendeeUtils.getAttendee(105) != null);
+        capture(OPEN_DAY, 105); // Eve Stone has no badge
+        openSettings().writeCsvFile();
+        mSettingsHost.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        String openDay = csv("Open Day_" + DtTmUtils.getCsvFileNameDateFormat(EventUtils.getEventDetails(OPEN_DAY).getStartDtTm().getValue()));
+        assertTrue(openDay, openDay.contains("Eve,Stone,,"));
+        assertNotNull(csv("Annual Conference_" + DtTmUtils.getCsvFileNameDateFormat(new Date())));
+
+        // A file stands where the CSV folder should be.
+        File folder = new File(Environment.getExternalStorageDirectory(), "com.ixvenix.capture/CSV");
+        for (File f : folder.listFiles())
+            f.delete();
+        assertTrue(folder.delete() && folder.createNewFile());
+        openSettings().writeCsvFile();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertEquals("Something went wrong", dialog().getContentView().getText().toString());
     }
 
     @Test
