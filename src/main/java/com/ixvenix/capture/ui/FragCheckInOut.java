@@ -440,6 +440,12 @@ public class FragCheckInOut extends BaseFrag {
                                         realm.commitTransaction();
                                         realm.close();
 
+                                        for (Scan scan: mAttendance.getScans()) {
+                                            if (scan.getLocalRef().equals(mScan.getLocalRef())) {
+                                                mAttendance.getScans().remove(scan);
+                                                break;
+                                            }
+                                        }
                                         mScanList.remove(getAdapterPosition());
                                         mAdapter.notifyDataSetChanged();
                                     }

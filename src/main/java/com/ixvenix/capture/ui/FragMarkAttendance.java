@@ -664,7 +664,7 @@ public class FragMarkAttendance extends BaseFrag {
                 .contains("lname", name, Case.INSENSITIVE)
                 .or().contains("badgeID", name, Case.INSENSITIVE)
                 .or().contains("externalID", name, Case.INSENSITIVE)
-                .endGroup().findAllSortedAsync(fields, sort)));
+                .endGroup().findAllSorted(fields, sort)));
 
         realm.commitTransaction();
         realm.close();
@@ -1159,7 +1159,8 @@ public class FragMarkAttendance extends BaseFrag {
             RealmResults<Scan> scans = realm.where(Scan.class).equalTo("localAttendanceRef", mAttendance.getLocalRef())
                     .findAllSorted("i.value", Sort.ASCENDING);
             RealmList<Scan> scanList = new RealmList<>();
-            scanList.addAll(scans);
+            scanList.addAll(realm.copyFromRealm(scans));
+            realm.close();
             // Shows the first check-in time; it is paired with the latest scan's check-out, so
             // with several visits the range runs from the first arrival to the last departure.
             Date checkIn = scanList.get(0).getI().getValue();

@@ -655,15 +655,16 @@ public class FragModeKiosk extends BasePagerFrag<Attendee, FragModeKiosk.Attende
     }
 
     /**
-     * Clears both overlays and resumes the preview. It is the shared route back to scanning after
-     * a success, a failure or a cancelled dialog.
+     * Clears both overlays and resumes the preview while the scan view is shown on a resumed
+     * screen (else onResume or the way back to the scan view resumes it). It is the shared route
+     * back to scanning after a success, a failure or a cancelled dialog.
      */
     private Runnable requester = new Runnable() {
         @Override
         public void run() {
             mBinding.vwFailure.setVisibility(View.GONE);
             mBinding.vwSuccess.setVisibility(View.GONE);
-            mBinding.cameraPreview.resume();
+            if (isResumed() && mIsFirstViewOn) mBinding.cameraPreview.resume();
         }
     };
 

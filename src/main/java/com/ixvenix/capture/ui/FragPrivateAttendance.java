@@ -479,6 +479,8 @@ public class FragPrivateAttendance extends BaseFrag {
             mViewBinding.btnMarkAttendance.setVisibility(View.GONE);
             mViewBinding.imgRegIcon.setVisibility((isRegistered ? View.VISIBLE : View.GONE));
             if(mAttendance == null){
+                mViewBinding.mainViewClick.setOnClickListener(null);
+                mViewBinding.txtError.setVisibility(View.GONE);
                 mViewBinding.btnMarkAttendance.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
@@ -507,12 +509,14 @@ public class FragPrivateAttendance extends BaseFrag {
                 // Scans are queried by the attendance local reference and sorted by check-in time,
                 // so the first entry is the earliest check-in and the last decides whether the
                 // person is currently checked out.
-                RealmResults<Scan> scans = Realm.getDefaultInstance().where(Scan.class)
+                Realm realm = Realm.getDefaultInstance();
+                RealmResults<Scan> scans = realm.where(Scan.class)
                         .equalTo("localAttendanceRef", mAttendance.getLocalRef())
                         .findAllSorted("i.value", Sort.ASCENDING);
 
                 RealmList<Scan> scansList = new RealmList<>();
-                scansList.addAll(scans);
+                scansList.addAll(realm.copyFromRealm(scans));
+                realm.close();
 
                 // open FragCheckInOut on Card Clicked
                 mViewBinding.mainViewClick.setOnClickListener(new View.OnClickListener() {

@@ -282,9 +282,8 @@ public class FragScanner extends HelperAppCompatActivity {
 
     /**
      * Restarts in two waits: the handler message arrives after delayMS, then requester is posted
-     * after another delay, so a call with 500 resumes the preview after about 1000 ms. The second
-     * wait uses the delayMS captured when mHandler was first built, since the handler is created
-     * only once.
+     * after another delayMS, carried in the message, so a call with 500 resumes the preview after
+     * about 1000 ms. Both wait on mHandler, so onPause drops a pending restart.
      */
     public void restartScanningAfterDelay(final long delayMS) {
         if (mHandler == null) {
@@ -292,14 +291,14 @@ public class FragScanner extends HelperAppCompatActivity {
                 @Override
                 public void handleMessage(Message message) {
                     if (message.what == R.id.restart_preview) {
-                        new Handler().postDelayed(requester, delayMS);
+                        postDelayed(requester, message.arg1);
                     } else {
                         super.handleMessage(message);
                     }
                 }
             };
         }
-        mHandler.sendEmptyMessageDelayed(R.id.restart_preview, delayMS);
+        mHandler.sendMessageDelayed(mHandler.obtainMessage(R.id.restart_preview, (int) delayMS, 0), delayMS);
     }
 
     /**
@@ -432,6 +431,9 @@ public class FragScanner extends HelperAppCompatActivity {
     public void onPause() {
         super.onPause();
         mBinding.cameraPreview.pause();
+        if (mHandler != null) {
+            mHandler.removeCallbacksAndMessages(null);
+        }
 
     }
 

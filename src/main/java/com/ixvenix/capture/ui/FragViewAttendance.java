@@ -276,6 +276,7 @@ public class FragViewAttendance extends BaseFrag {
                 // apart from the Realm query. For example, 25 matches are copied and only the
                 // first 10 reach mAttendeeList.
                 tempList.addAll( realm.copyFromRealm( results ));
+                realm.close();
 
                 // Show at most the first 10 matches
                 if( tempList.size() > 10 )
@@ -485,11 +486,13 @@ public class FragViewAttendance extends BaseFrag {
 
             // Scans are sorted by check-in time ascending, so the first entry is the earliest
             // check-in and the last entry is the latest.
-            RealmResults<Scan> sortedScans = Realm.getDefaultInstance().where( Scan.class )
+            Realm realm = Realm.getDefaultInstance();
+            RealmResults<Scan> sortedScans = realm.where( Scan.class )
                     .equalTo( "localAttendanceRef", mAttendance.getLocalRef() )
                     .findAllSorted( "i.value", Sort.ASCENDING );
             RealmList<Scan> sortedScanList = new RealmList<>();
-            sortedScanList.addAll( sortedScans );
+            sortedScanList.addAll( realm.copyFromRealm( sortedScans ));
+            realm.close();
 
             mViewBinding.mainViewClick.setOnClickListener(new View.OnClickListener() {
                 @Override

@@ -244,6 +244,23 @@ public class AttendanceScreensTest {
     }
 
     @Test
+    public void aRowHandedToAnUnmarkedAttendeeKeepsNothingOfTheLastOne() throws Exception {
+        Fragment details = openDetails(14);
+        click(row(click(details, R.id.btnViewAttendance), R.id.rclAttendance, "Lee").findViewById(R.id.btnMarkAttendance));
+        CaptureServer.store().registrations.get(14L).remove(101L); // withdrawn before the upload: refused
+        details = back();
+        click(details, R.id.syncMessageLayout);
+        Fragment attendance = click(details, R.id.btnViewAttendance);
+        View lee = row(attendance, R.id.rclAttendance, "There are some errors while syncing");
+
+        RecyclerView rv = list(attendance, R.id.rclAttendance); // scrolling hands Ann's row to Carla, not yet marked
+        rv.getAdapter().bindViewHolder(rv.getChildViewHolder(lee), rv.getChildAdapterPosition(row(attendance, R.id.rclAttendance, "Diaz")));
+        assertTrue(texts(lee).startsWith("Diaz, Carla 103 "));
+        assertFalse(texts(lee).contains("errors"));
+        assertTrue(click(lee.findViewById(R.id.mainViewClick)) instanceof FragPrivateAttendance);
+    }
+
+    @Test
     public void manualAttendanceSavesTheChosenTimes() throws Exception {
         addManually(openManualAttendance(), "Okafor", 9, 10);
         Scan scan = AttendanceUtils.getAttendance(106, today(12).getSchId()).getScans().get(0);
@@ -255,15 +272,21 @@ public class AttendanceScreensTest {
 
     @Test
     public void editTimesAndDeleteAnUnsyncedScan() throws Exception {
-        addManually(openManualAttendance(), "Okafor", 9, 10);
+        Fragment add = openManualAttendance();
+        addManually(add, "Okafor", 9, 10);
+        addManually(add, "Okafor", 11, 12);
         Fragment inOut = click(row(back(), R.id.rclAttendance, "Okafor").findViewById(R.id.mainViewClick));
         assertTrue(inOut instanceof FragCheckInOut);
 
+        contextMenu(list(inOut, R.id.rclCheckInOut).getChildAt(0), "Delete"); // the later pair, 11:00
+        ((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.POSITIVE).performClick();
+        shown();
         contextMenu(list(inOut, R.id.rclCheckInOut).getChildAt(0), "Edit");
         Dialog edit = ShadowDialog.getLatestDialog();
         pick(edit.findViewById(R.id.txtCheckIn), 8, 0);
         edit.findViewById(R.id.btnOk).performClick();
         shown();
+        assertEquals(1, AttendanceUtils.getAttendance(106, today(12).getSchId()).getScans().size());
         Scan scan = AttendanceUtils.getAttendance(106, today(12).getSchId()).getScans().get(0);
         assertEquals("08:00:00", DtTmUtils.dateTimeFormat.format(scan.getI().getValue()).substring(11));
         assertEquals("10:30:00", DtTmUtils.dateTimeFormat.format(scan.getO().getValue()).substring(11));

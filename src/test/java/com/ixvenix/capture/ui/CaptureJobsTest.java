@@ -47,6 +47,7 @@ import com.ixvenix.capture.model.Attendee;
 import com.ixvenix.capture.model.FailedAttendance;
 import com.ixvenix.capture.services.MyFirebaseMessagingService;
 import com.journeyapps.barcodescanner.BarcodeResult;
+import com.journeyapps.barcodescanner.CameraPreview;
 import com.journeyapps.barcodescanner.DecoratedBarcodeView;
 
 import java.time.Duration;
@@ -61,6 +62,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -164,6 +166,19 @@ public class CaptureJobsTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /** Collects the preview's later tries to open the camera: this host has none, so each try ends in cameraError. */
+    private static List<Exception> cameraOpenings(View root) {
+        List<Exception> errors = new ArrayList<>();
+        ((DecoratedBarcodeView) root.findViewById(R.id.camera_preview)).getBarcodeView().addStateListener(new CameraPreview.StateListener() {
+            public void previewSized() {}
+            public void previewStarted() {}
+            public void previewStopped() {}
+            public void cameraError(Exception error) { errors.add(error); }
+            public void cameraClosed() {}
+        });
+        return errors;
+    }
+
     private static void enterPin(String pin) {
         MaterialDialog dialog = latestDialog();
         ((EditText) dialog.findViewById(R.id.edtPin)).setText(pin);
@@ -237,7 +252,8 @@ public class CaptureJobsTest {
         BaseActivity capture = open(FragMarkAttendance.class, FragMarkAttendance.buildArgs(OPEN_DAY));
         shown(capture).getView().findViewById(R.id.imgCameraScan).performClick();
         ShadowActivity.IntentForResult started = shadowOf(capture).getNextStartedActivityForResult();
-        FragScanner scanner = Robolectric.buildActivity(FragScanner.class, started.intent).setup().get();
+        ActivityController<FragScanner> screen = Robolectric.buildActivity(FragScanner.class, started.intent).setup();
+        FragScanner scanner = screen.get();
 
         decode(scanner.getWindow().getDecorView(), "1001");
         assertEquals("Femi Okafor : " + scanner.getString(R.string.captured_successfully),
@@ -254,7 +270,12 @@ public class CaptureJobsTest {
         settle(1500);
         assertEquals(1, syncs.events.size());
 
-        scanner.onBackPressed();
+        scanner.onBackPressed(); // before the scan's delayed restart: the camera stays released
+        screen.pause();
+        List<Exception> openings = cameraOpenings(scanner.getWindow().getDecorView());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        settle(500);
+        assertTrue(openings.isEmpty());
         shadowOf(capture).receiveResult(started.intent, shadowOf(scanner).getResultCode(),
                 shadowOf(scanner).getResultIntent());
         View root = shown(capture).getView();
@@ -282,10 +303,12 @@ public class CaptureJobsTest {
         assertEquals(View.VISIBLE, root.findViewById(R.id.vwSuccess).getVisibility());
         assertEquals("Femi Okafor", text(root, R.id.txtAttendeeName));
         assertEquals("Femi", AttendanceUtils.getAttendance(106, OPEN_DAY).getFname());
+        root.findViewById(R.id.btnSearchAttendee).performClick(); // before the overlay clears
+        List<Exception> openings = cameraOpenings(root);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        settle(500);
         assertEquals(View.GONE, root.findViewById(R.id.vwSuccess).getVisibility());
-
-        root.findViewById(R.id.btnSearchAttendee).performClick();
+        assertTrue(openings.isEmpty()); // no scanning behind the list
         RecyclerView participants = root.findViewById(R.id.rclParticipants);
         for (int page = 1; page <= 3; page++) {
             participants.scrollToPosition(participants.getAdapter().getItemCount() - 1);
