@@ -55,6 +55,7 @@ import java.time.LocalDateTime;
 import java.time.ZoneOffset;
 import java.util.Calendar;
 import java.util.Date;
+import java.util.List;
 import java.util.TimeZone;
 
 import hotchemi.android.rate.AppRate;
@@ -121,8 +122,13 @@ public class SettingsJobsTest {
         return (FragSettings) mSettingsHost.get().getSupportFragmentManager().findFragmentById(R.id.fragmentContainer);
     }
 
+    /** The latest of the app's dialogs; the rating prompt, which may come up after enough list loads, is not one. */
     private static MaterialDialog dialog() {
-        return (MaterialDialog) ShadowDialog.getLatestDialog();
+        List<Dialog> shown = ShadowDialog.getShownDialogs();
+        for (int i = shown.size() - 1; i >= 0; i--)
+            if (shown.get(i) instanceof MaterialDialog)
+                return (MaterialDialog) shown.get(i);
+        return null;
     }
 
     private static void type(Dialog dialog, int id, String text) {
