@@ -3,6 +3,9 @@ package com.ixvenix.capture;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 
 import com.ixvenix.capture.common.App;
@@ -10,6 +13,8 @@ import com.ixvenix.capture.common.AppPrefs;
 import com.ixvenix.capture.job.LoginJob;
 
 import java.util.function.BooleanSupplier;
+
+import org.robolectric.shadows.ShadowNetworkInfo;
 
 import standin.CaptureServer;
 
@@ -33,6 +38,14 @@ public final class TestSupport {
         }
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue("timed out waiting for " + what, condition.getAsBoolean());
+    }
+
+    /** Takes mobile data and wifi down, as App.isNetworkAvailable reads them. */
+    public static void goOffline() {
+        ConnectivityManager cm = (ConnectivityManager) App.getInstance().getSystemService(Context.CONNECTIVITY_SERVICE);
+        for (int type : new int[]{ConnectivityManager.TYPE_MOBILE, ConnectivityManager.TYPE_WIFI})
+            shadowOf(cm).setNetworkInfo(type, ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.DISCONNECTED,
+                    type, 0, false, NetworkInfo.State.DISCONNECTED));
     }
 
     /** Logs in through the app's own LoginJob, as the login screen does, and waits for the stored client. */

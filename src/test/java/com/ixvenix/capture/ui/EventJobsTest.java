@@ -63,7 +63,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 
 import standin.CaptureServer;
@@ -292,10 +291,7 @@ public class EventJobsTest {
         FragEvents events = (FragEvents) shown(host(FragEvents.class, new Bundle()));
         RecyclerView list = events.getView().findViewById(R.id.rclEvents);
         TestSupport.waitUntil("the fragment's events", () -> list.getAdapter().getItemCount() > 0 && !progressShown());
-        ConnectivityManager cm = (ConnectivityManager) App.getInstance().getSystemService(Context.CONNECTIVITY_SERVICE);
-        for (int type : new int[]{ConnectivityManager.TYPE_MOBILE, ConnectivityManager.TYPE_WIFI})
-            shadowOf(cm).setNetworkInfo(type, ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.DISCONNECTED,
-                    type, 0, false, NetworkInfo.State.DISCONNECTED));
+        TestSupport.goOffline();
 
         Calendar day = Calendar.getInstance(); // the conference's first day
         day.add(Calendar.DATE, 2);

@@ -70,7 +70,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.util.ReflectionHelpers;
 
 import standin.CaptureServer;
@@ -477,9 +476,7 @@ public class SettingsJobsTest {
         String offline = mEvents.getString(R.string.device_offline_cannot_sync);
 
         shadowOf(cm).setActiveNetworkInfo(null);
-        for (int type : new int[]{ConnectivityManager.TYPE_MOBILE, ConnectivityManager.TYPE_WIFI})
-            shadowOf(cm).setNetworkInfo(type, ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.DISCONNECTED,
-                    type, 0, false, NetworkInfo.State.DISCONNECTED));
+        TestSupport.goOffline();
         App.getInstance().sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
         TestSupport.waitUntil("offline banner", () -> offline.equals(mEvents.mBinding.txtSyncMsg.getText().toString()));
         assertEquals(View.VISIBLE, mEvents.mBinding.syncMessageLayout.getVisibility());
