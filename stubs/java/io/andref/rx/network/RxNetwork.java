@@ -41,7 +41,7 @@ public class RxNetwork {
                 }));
 
                 IntentFilter intentFilter = new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION);
-                if (Build.VERSION.SDK_INT >= 33) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                     context.registerReceiver(broadcastReceiver, intentFilter, Context.RECEIVER_EXPORTED);
                 } else {
                     context.registerReceiver(broadcastReceiver, intentFilter);
