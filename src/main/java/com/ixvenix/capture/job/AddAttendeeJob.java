@@ -53,12 +53,12 @@ public class AddAttendeeJob extends Job {
                 AttendeeUtils.addOrUpdateAttendee(mAttendee);
                 EventBus.getDefault().post(new AddAttendeeEventBus(true, null));
             } else {
-                if (response.code() != 401) {
+                if (response.code() != IClient.UNAUTHORIZED) {
                     String errorMessage = response.errorBody().string();
                     JSONObject jsonObject = new JSONObject(errorMessage);
                     message = jsonObject.getString("message");
                 }
-                EventBus.getDefault().post(new AddAttendeeEventBus(false, message, response.code() == 401));
+                EventBus.getDefault().post(new AddAttendeeEventBus(false, message, response.code() == IClient.UNAUTHORIZED));
             }
         } catch (Exception e) {
             EventBus.getDefault().post(new AddAttendeeEventBus(false, e.getMessage()));

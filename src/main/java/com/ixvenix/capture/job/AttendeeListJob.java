@@ -79,7 +79,7 @@ public class AttendeeListJob extends Job {
                     AttendeeUtils.deleteAttendeeAsPerId(resParticipants.getDeletedIds());
                 }
             } else {
-                if (response.code() != 401) {
+                if (response.code() != IClient.UNAUTHORIZED) {
                     String errorMessage = response.errorBody().string();
                     JSONObject jsonObject = new JSONObject(errorMessage);
                     message = jsonObject.getString("message");
@@ -107,10 +107,10 @@ public class AttendeeListJob extends Job {
             if (isSuccess) {
                 EventBus.getDefault().post(new AttendeeListEventBus(true, true, message));
             } else {
-                EventBus.getDefault().post(new AttendeeListEventBus(isSuccess, message, errorCode == 401));
+                EventBus.getDefault().post(new AttendeeListEventBus(isSuccess, message, errorCode == IClient.UNAUTHORIZED));
             }
 
-            EventBus.getDefault().post(new CommonEvent(isSuccess, message, errorCode == 401));
+            EventBus.getDefault().post(new CommonEvent(isSuccess, message, errorCode == IClient.UNAUTHORIZED));
         }
     }
 

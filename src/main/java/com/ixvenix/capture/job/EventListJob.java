@@ -87,7 +87,7 @@ public class EventListJob extends Job {
             } else {
                 isSuccess = false;
                 code = response.code();
-                if (response.code() != 401) {
+                if (response.code() != IClient.UNAUTHORIZED) {
                     String errorMessage = response.errorBody().string();
                     JSONObject jsonObject = new JSONObject(errorMessage);
                     message = jsonObject.getString("message");
@@ -107,7 +107,7 @@ public class EventListJob extends Job {
         } else {
             App.debug("Events Fetch = All Events Fetched = " + isSuccess + ". Error ? = " + message);
             Log.d("I-Attend", "Sending EventList Event....");
-            EventBus.getDefault().post(new EventListBus(isSuccess, message, code == 401));
+            EventBus.getDefault().post(new EventListBus(isSuccess, message, code == IClient.UNAUTHORIZED));
         }
     }
 

@@ -134,7 +134,7 @@ public class FetchAllPrivateAttendeeJob extends Job {
                     App.debug("OneByOne " + "PRIVATE Attendee in End Success");
                 }
                 else {
-                    if(r.code() != 401) {
+                    if(r.code() != IClient.UNAUTHORIZED) {
                         String s = r.errorBody().string();
                         JSONObject obj = new JSONObject(s);
                         error = obj.getString("message");

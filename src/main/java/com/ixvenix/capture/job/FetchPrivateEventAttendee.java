@@ -134,14 +134,14 @@ public class FetchPrivateEventAttendee extends Job {
                 EventBus.getDefault().post(new PrivateEvent(true));
             }
             else {
-                if(r.code() != 401) {
+                if(r.code() != IClient.UNAUTHORIZED) {
                     String s = r.errorBody().string();
                     JSONObject obj = new JSONObject(s);
                     error = obj.getString("message");
                 }
 
                 App.debug("PRIVATE Attendee Sync = For Event " + mEvtId +". Error ? = " + error);
-                EventBus.getDefault().post(new PrivateEvent(false, error, r.code() == 401));
+                EventBus.getDefault().post(new PrivateEvent(false, error, r.code() == IClient.UNAUTHORIZED));
             }
         } catch (Exception e) {
             String message = e.getMessage();

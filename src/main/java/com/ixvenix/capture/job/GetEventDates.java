@@ -46,13 +46,13 @@ public class GetEventDates extends Job {
             }
             else {
                 String error = null;
-                if(dateResponse.code() != 401) {
+                if(dateResponse.code() != IClient.UNAUTHORIZED) {
                     String s = dateResponse.errorBody().string();
                     JSONObject obj = new JSONObject(s);
                     error = obj.getString("message");
                 }
                 EventBus.getDefault().post(new EventDatesBus(false, error,
-                        dateResponse.code() == 401));
+                        dateResponse.code() == IClient.UNAUTHORIZED));
             }
         } catch (Exception e) {
             EventBus.getDefault().post(new EventDatesBus(false, e.getMessage()));

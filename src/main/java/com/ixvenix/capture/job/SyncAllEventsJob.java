@@ -167,7 +167,7 @@ public class SyncAllEventsJob extends Job {
 						mEventFailedToSyncList.add(schId);
 						JSONObject jsonObject = null;
 						String error1 = null;
-						if (attendanceReqResResponse.code() != 401) {
+						if (attendanceReqResResponse.code() != IClient.UNAUTHORIZED) {
 							jsonObject = new JSONObject(attendanceReqResResponse.errorBody().string());
 							error1 = jsonObject.getString("message");
 						}

@@ -171,12 +171,12 @@ public class SyncAttendanceJob extends Job {
 				}
             } else {
                 JSONObject jsonObject = null;
-                if(attendanceReqResResponse.code() != 401) {
+                if(attendanceReqResResponse.code() != IClient.UNAUTHORIZED) {
                     jsonObject = new JSONObject(attendanceReqResResponse.errorBody().string());
                     error = jsonObject.getString("message");
                 }
 				if(!mIsSilentSync) {
-					EventBus.getDefault().post(new SyncAttendanceEvent(false, error, attendanceReqResResponse.code() == 401));
+					EventBus.getDefault().post(new SyncAttendanceEvent(false, error, attendanceReqResResponse.code() == IClient.UNAUTHORIZED));
 				} else {
 					Log.d("I-Attend","Sync Success: evtId = "+mEventID+" schId = "+mSchId + " error :- " + error);
 				}

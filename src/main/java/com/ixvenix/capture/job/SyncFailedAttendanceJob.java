@@ -65,11 +65,11 @@ public class SyncFailedAttendanceJob extends Job {
             } else {
                 JSONObject jsonObject = null;
                 String error = null;
-                if (response.code() != 401) {
+                if (response.code() != IClient.UNAUTHORIZED) {
                     jsonObject = new JSONObject(response.errorBody().string());
                     error = jsonObject.getString("message");
                 }
-                EventBus.getDefault().post(new CommonEvent(false, error, response.code() == 401));
+                EventBus.getDefault().post(new CommonEvent(false, error, response.code() == IClient.UNAUTHORIZED));
             }
         } catch (Exception ex) {
             EventBus.getDefault().post(new CommonEvent(false, ex.getMessage()));
