@@ -166,13 +166,13 @@ public class SyncAllEventsJob extends Job {
 					} else {
 						mEventFailedToSyncList.add(schId);
 						JSONObject jsonObject = null;
-						String error1 = null;
+						String error = null;
 						if (attendanceReqResResponse.code() != IClient.UNAUTHORIZED) {
 							jsonObject = new JSONObject(attendanceReqResResponse.errorBody().string());
-							error1 = jsonObject.getString("message");
+							error = jsonObject.getString("message");
 						}
 
-						App.debug("OneByOne Attendance Sync = For Event " + evtId + " Attendance Synced = " + false + ". Error ? = " + error1);
+						App.debug("OneByOne Attendance Sync = For Event " + evtId + " Attendance Synced = " + false + ". Error ? = " + error);
 					}
 				} catch (Exception ex) {
 					// A failure while the response is applied leaves no write transaction open.
