@@ -137,7 +137,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         int currentapiVersion = android.os.Build.VERSION.SDK_INT;
         // From API 21 the small icon is the ic_launcher_app drawable; older versions reuse the
         // launcher mipmap.
-        if (currentapiVersion >= 21) {
+        if (currentapiVersion >= Build.VERSION_CODES.LOLLIPOP) {
             return R.drawable.ic_launcher_app;
         } else {
             return R.mipmap.ic_launcher;
