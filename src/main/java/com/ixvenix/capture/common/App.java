@@ -70,11 +70,11 @@ public class App extends MultiDexApplication {
         try {
             final ConnectivityManager mgr = (ConnectivityManager) context
                     .getSystemService(Context.CONNECTIVITY_SERVICE);
-            final NetworkInfo mobile = mgr.getNetworkInfo(mgr.TYPE_MOBILE);
+            final NetworkInfo mobile = mgr.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
             if (mobile != null && mobile.getState() == NetworkInfo.State.CONNECTED) {
                 return true;
             }
-            final NetworkInfo wifi = mgr.getNetworkInfo(mgr.TYPE_WIFI);
+            final NetworkInfo wifi = mgr.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
             if (wifi != null && wifi.getState() == NetworkInfo.State.CONNECTED) {
                 return true;
             }
