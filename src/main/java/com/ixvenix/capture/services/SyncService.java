@@ -1,8 +1,7 @@
 /*
  * Starts a one-off event list sync when the device has a network connection. getSyncServiceIntent
- * stores the caller's context and sync id in static fields before returning the intent, and
- * onStartCommand reads that stored context. The intent must therefore come from that method, in
- * the same process, before the service starts.
+ * stores the caller's context and sync id in static fields before returning the intent;
+ * onStartCommand reads neither and works with the service's own context.
  */
 package com.ixvenix.capture.services;
 
