@@ -40,11 +40,9 @@ public class SyncService extends Service {
     public int onStartCommand(Intent intent, int flags, int startId) {
         // Without a connection nothing is queued and the service returns at once.
         if (App.isNetworkAvailable(this)) {
-            short plusDays;
-
             App.debug("BACKGROUND SYNC TIME = " + new Date());
             DtTmUtils.dateTimeFormat.format(new Date());
-            plusDays = (short) AppPrefs.getInstance(this).getPlusDays();
+            short plusDays = (short) AppPrefs.getInstance(this).getPlusDays();
             App.getInstance().getJobManager().addJobInBackground(new EventListJob(getApplication(), new Date(), plusDays, true));
         }
 
