@@ -303,9 +303,9 @@ public class AttendanceUtils {
                 .findFirst();
 
         attendanceForDelete.setDeleted(true);
-        ((Attendance) realm.where(Attendance.class)
+        realm.where(Attendance.class)
                 .equalTo("localRef", anAttendance.getLocalRef())
-                .findFirst())
+                .findFirst()
                 .setSynced(false);
 
         int attendanceDeletedFromAPICount = 0;
@@ -313,27 +313,27 @@ public class AttendanceUtils {
                 .equalTo("localAttendanceRef", anAttendance.getLocalRef())
                 .findAll()) {
             if(aScan.getServerId() == null) {
-                ((Scan) realm.where(Scan.class)
+                realm.where(Scan.class)
                         .equalTo("localRef", aScan.getLocalRef())
-                        .findFirst())
+                        .findFirst()
                         .deleteFromRealm();
             }else {
                 attendanceDeletedFromAPICount++;
-                ((Scan) realm.where(Scan.class)
+                realm.where(Scan.class)
                         .equalTo("localRef", aScan.getLocalRef())
-                        .findFirst())
+                        .findFirst()
                         .setDeleted(true);
-                ((Scan) realm.where(Scan.class)
+                realm.where(Scan.class)
                         .equalTo("localRef", aScan.getLocalRef())
-                        .findFirst())
+                        .findFirst()
                         .setSynced(false);
             }
         }
 
         if(attendanceDeletedFromAPICount == 0){
-            ((Attendance) realm.where(Attendance.class)
+            realm.where(Attendance.class)
                     .equalTo("localRef", anAttendance.getLocalRef())
-                    .findFirst()).deleteFromRealm();
+                    .findFirst().deleteFromRealm();
         }else {
             isAttendanceDeletedFromRealm = false;
         }
@@ -483,10 +483,10 @@ public class AttendanceUtils {
                 }
             }
             if(!isSyncedAttendance){
-                ((Attendance) realm.where(Attendance.class).equalTo("localRef", anAttendance.getLocalRef()).findFirst())
+                realm.where(Attendance.class).equalTo("localRef", anAttendance.getLocalRef()).findFirst()
                         .setSynced(false);
             }else {
-                ((Attendance) realm.where(Attendance.class).equalTo("localRef", anAttendance.getLocalRef()).findFirst())
+                realm.where(Attendance.class).equalTo("localRef", anAttendance.getLocalRef()).findFirst()
                         .setSynced(true);
             }
         }
