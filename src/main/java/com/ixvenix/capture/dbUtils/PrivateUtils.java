@@ -16,10 +16,10 @@ public class PrivateUtils {
         try {
 
             if (realm.where(PrivateAttendee.class).equalTo("evtId", privateAttendee.getEvtId()).findFirst() != null) {
-                PrivateAttendee privateAttendee1 = realm.where(PrivateAttendee.class).equalTo("evtId", privateAttendee.getEvtId()).findFirst();
-                privateAttendee1.getAttendeeIdList().clear();
-                privateAttendee1.getAttendeeIdList().addAll(privateAttendee.getAttendeeIdList());
-                privateAttendee1.setLastPrivateSyncedOn(privateAttendee.getLastPrivateSyncedOn());
+                PrivateAttendee privateAttendeeFromLocalDB = realm.where(PrivateAttendee.class).equalTo("evtId", privateAttendee.getEvtId()).findFirst();
+                privateAttendeeFromLocalDB.getAttendeeIdList().clear();
+                privateAttendeeFromLocalDB.getAttendeeIdList().addAll(privateAttendee.getAttendeeIdList());
+                privateAttendeeFromLocalDB.setLastPrivateSyncedOn(privateAttendee.getLastPrivateSyncedOn());
             } else {
                 realm.copyToRealmOrUpdate(privateAttendee);
             }
@@ -51,9 +51,9 @@ public class PrivateUtils {
     public static PrivateAttendee getPrivateAttendee(long evtId) {
         PrivateAttendee privateAttendee = null;
         Realm realm = Realm.getDefaultInstance();
-        PrivateAttendee privateAttendeeI = realm.where(PrivateAttendee.class).equalTo("evtId", evtId).findFirst();
+        PrivateAttendee privateAttendeeFromLocalDB = realm.where(PrivateAttendee.class).equalTo("evtId", evtId).findFirst();
 
-        if (privateAttendeeI != null) {
+        if (privateAttendeeFromLocalDB != null) {
             privateAttendee = realm.copyFromRealm(realm.where(PrivateAttendee.class).equalTo("evtId", evtId).findFirst());
         }
 
