@@ -324,14 +324,13 @@ public class EventUtils {
     public static ArrayList<Long> getSchIds(Date date){
         ArrayList<Long> schIds = new ArrayList<>();
         ArrayList<Event> eventArrayList = new ArrayList<>();
-        Date nowDate = new Date();
         Realm realm = Realm.getDefaultInstance();
         eventArrayList.addAll(realm.copyFromRealm(realm.where(Event.class).findAll()));
         realm.close();
         for (Event event: eventArrayList){
-            Date temnDate = DtTmUtils.getZeroTimeDate(event.getStartDtTm().getValue());
+            Date startDate = DtTmUtils.getZeroTimeDate(event.getStartDtTm().getValue());
             date = DtTmUtils.getZeroTimeDate(date);
-            if(date.compareTo(temnDate) == 0){
+            if(date.compareTo(startDate) == 0){
                 schIds.add(event.getSchId());
             }
         }
