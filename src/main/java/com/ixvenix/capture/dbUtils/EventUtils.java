@@ -340,8 +340,8 @@ public class EventUtils {
     // Mark events as deleted as per schId
     public static void deleteEventAsPerSchId(ArrayList<Long> eventAsPerSchId){
         Realm realm = Realm.getDefaultInstance();
-        for(long event : eventAsPerSchId){
-            Event fetchedEvent = realm.where(Event.class).equalTo("schId", event).findFirst();
+        for(long schId : eventAsPerSchId){
+            Event fetchedEvent = realm.where(Event.class).equalTo("schId", schId).findFirst();
             if(fetchedEvent == null){
                 continue;
             }
