@@ -636,7 +636,7 @@ public class FragModeKiosk extends BasePagerFrag<Attendee, FragModeKiosk.Attende
         // The handler is built on the first call only, and its handleMessage keeps that call's
         // delayMS and requester for every later message.
         if (mHandler == null) {
-            mHandler = (Handler) new Handler() {
+            mHandler = new Handler() {
                 @Override
                 public void handleMessage(Message message) {
                     if (message.what == R.id.restart_preview) {
@@ -1021,23 +1021,19 @@ public class FragModeKiosk extends BasePagerFrag<Attendee, FragModeKiosk.Attende
             @Override
             public AttendeeHolder onCreateViewHolder(ViewGroup parent, int viewType) {
                 ItemAddAttendanceBinding binding = ItemAddAttendanceBinding.inflate(getInflater(), parent, false);
-                AttendeeHolder holder = new AttendeeHolder(binding);
-                return holder;
+                return new AttendeeHolder(binding);
             }
 
             @Override
             public void onBindViewHolder(AttendeeHolder holder, int position) {
-                Attendee attendee = getItem(position);
-                holder.bind(attendee);
+                holder.bind(getItem(position));
             }
         };
     }
 
     @Override
     public RecyclerView getRecyclerView() {
-        RecyclerView recyclerView;
-        recyclerView = mBinding.rclParticipants;
-        return recyclerView;
+        return mBinding.rclParticipants;
     }
 
     @Override
@@ -1135,7 +1131,7 @@ public class FragModeKiosk extends BasePagerFrag<Attendee, FragModeKiosk.Attende
                             failed.setFailReason("Attendee not allowed");
                             failed.setBachId(attendee.getBadgeID());
                             failed.setFailId(2); //for not allowed
-                            failed.setAttendeeId((long) attendee.getId());
+                            failed.setAttendeeId(attendee.getId());
                             failed.setEvtId(mEvent.getEvtId());
                             failed.setSchId(mEvent.getSchId());
                             failed.setExternalId(attendee.getExternalID());

@@ -22,7 +22,6 @@ public class FragOnBoarding extends BaseFrag {
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(getResourceView(),container,false);
-        return view;
+        return inflater.inflate(getResourceView(),container,false);
     }
 }

@@ -185,8 +185,7 @@ public class FragScanner extends HelperAppCompatActivity {
             }
             if (attendee == null) {
                 if (bachId.charAt(0) == '0') {
-                    String strTemp = bachId.substring(1);
-                    bachId = strTemp;
+                    bachId = bachId.substring(1);
                     attendee = AttendeeUtils.getAttendeeByBachId(bachId);
                 }
             }
@@ -370,8 +369,7 @@ public class FragScanner extends HelperAppCompatActivity {
             case R.id.action_home:
                 // The clear-task flags make the events list the only screen left, and finish
                 // closes this one; no result is set on this route.
-                final Intent i = new Intent(this, ActEvents.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK);
-                startActivity(i);
+                startActivity(new Intent(this, ActEvents.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK));
                 finish();
                 break;
             case R.id.action_sync:
