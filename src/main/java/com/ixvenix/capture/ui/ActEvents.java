@@ -149,19 +149,19 @@ public class ActEvents extends HelperAppCompatActivity
                 }
 
                 // Set customCellView properties by cell type
-                if (cellType == 0) {
+                if (cellType == BaseCellView.TODAY) {
                     cellView.setBackgroundColor(getResources().getColor(R.color.colorRed));
-                } else if (cellType == 1) {
+                } else if (cellType == BaseCellView.SELECTED) {
                     cellView.setBackgroundColor(getResources().getColor(R.color.google_blue));
-                } else if (cellType == 4) {
+                } else if (cellType == BaseCellView.SELECTED_TODAY) {
                     cellView.setBackgroundColor(getResources().getColor(android.R.color.darker_gray));
                 } else {
                     cellView.setBackgroundColor(getResources().getColor(android.R.color.transparent));
                 }
 
-                // This check is separate from the background chain, so a type 5 cell gets both the
+                // This check is separate from the background chain, so an outside-month cell gets both the
                 // transparent background and the outside-month text colour.
-                if (cellType == 5) {
+                if (cellType == BaseCellView.OUTSIDE_MONTH) {
                     cellView.setTextColor(getResources().getColor(R.color.date_outside_month_text_color_activity_1));
                 }
 

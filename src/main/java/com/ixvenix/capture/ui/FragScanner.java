@@ -509,7 +509,7 @@ public class FragScanner extends HelperAppCompatActivity {
         Bundle bundle = new Bundle();
         bundle.putStringArrayList(ARG_ATTENDANCE_ID_LIST, localRefList);
         i.putExtras(bundle);
-        setResult(5555, i);
+        setResult(FragMarkAttendance.CAMERA_SCANNER_REQ_RES_CODE, i);
         super.onBackPressed();
     }
 
