@@ -726,7 +726,7 @@ public class ActEvents extends HelperAppCompatActivity
                 .setTextRateNow("Rate Now")
                 .setOnClickButtonListener(new OnClickButtonListener() {
                     @Override
-                    public void onClickButton(int i) {
+                    public void onClickButton(int which) {
                         showProgress(false);
                     }
                 })

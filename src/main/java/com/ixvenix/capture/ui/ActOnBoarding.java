@@ -63,23 +63,23 @@ public class ActOnBoarding extends HelperAppCompatActivity {
 
         onboardingFragment.setOnChangeListener(new PaperOnboardingOnChangeListener() {
             @Override
-            public void onPageChanged(int i, int i1) {
-                Log.d("I-Attend", "Fragment i = " + i + " Fragment i1 = " + i1);
+            public void onPageChanged(int oldElementIndex, int newElementIndex) {
+                Log.d("I-Attend", "Fragment i = " + oldElementIndex + " Fragment i1 = " + newElementIndex);
                 // The second argument is compared with page indices 0 to 3. Each colour equals the
                 // background of the page at that index in getDataForOnboarding, so the text
                 // matches the current page, and the swipe hint is hidden only on page 0. An index
                 // with no branch keeps the last colour, so adding a page needs a branch here too.
-                if (i1 == 0) {
+                if (newElementIndex == 0) {
                     mBinding .imgSwipeLeft.setVisibility(View.GONE);
                     mBinding.txtGoToLogin.setTextColor(Color.parseColor("#8BC34A"));
-                } else if (i1 == 1) {
+                } else if (newElementIndex == 1) {
                     mBinding.imgSwipeLeft.setVisibility(View.VISIBLE);
                     mBinding.txtGoToLogin.setTextColor(Color.parseColor("#678FB4"));
-                } else if (i1 == 2) {
+                } else if (newElementIndex == 2) {
                     mBinding .imgSwipeLeft.setVisibility(View.VISIBLE);
                     mBinding.txtGoToLogin.setTextColor(Color.parseColor("#65B0B4"));
                 }
-                else if (i1 == 3) {
+                else if (newElementIndex == 3) {
                     mBinding .imgSwipeLeft.setVisibility(View.VISIBLE);
                     mBinding.txtGoToLogin.setTextColor(Color.parseColor("#9B90BC"));
                 }

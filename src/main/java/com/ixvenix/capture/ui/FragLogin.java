@@ -168,8 +168,8 @@ public class FragLogin extends BaseFrag {
                 // text view is enlarged to size 18.
                 Toast message = Toast.makeText(getContext(), "i-Attend Capture configured!", Toast.LENGTH_SHORT);
                 message.setGravity(Gravity.TOP, 0, 200);
-                ViewGroup messageTextView = (ViewGroup) message.getView();
-                TextView messageText = (TextView) messageTextView.getChildAt(0);
+                ViewGroup messageLayout = (ViewGroup) message.getView();
+                TextView messageText = (TextView) messageLayout.getChildAt(0);
                 messageText.setTextSize(18);
                 message.show();
             } else {
