@@ -375,10 +375,10 @@ public class FragMarkAttendance extends BaseFrag {
                         Attendee attendee = AttendeeUtils.getAttendeeByBachId(bachId);
                         //Save this for failed attendances.
                         FailedAttendance failedAttendance = new FailedAttendance();
-                        Random random1 = new Random();
+                        Random random = new Random();
                         // nextInt(89901) gives 0 to 89900, so x is 100 to 90000; the local ref is
                         // the current millis, an underscore, then x.
-                        int x = random1.nextInt(89901) + (100);
+                        int x = random.nextInt(89901) + 100;
                         failedAttendance.setLocRef(Calendar.getInstance().getTimeInMillis() + "_" + x);
                         failedAttendance.setFailReason("Attendee not allowed");
                         failedAttendance.setBachId(bachId);
@@ -465,8 +465,8 @@ public class FragMarkAttendance extends BaseFrag {
                                 App.getInstance().playSound(false);
                                 //Save this for failed attendances.
                                 FailedAttendance failedAttendance = new FailedAttendance();
-                                Random random1 = new Random();
-                                int x = random1.nextInt(89901) + (100);
+                                Random random = new Random();
+                                int x = random.nextInt(89901) + 100;
                                 failedAttendance.setLocRef(Calendar.getInstance().getTimeInMillis() + "_" + x);
                                 failedAttendance.setFailReason("Attendee not allowed");
                                 // This path already has the Attendee, so its badge id and names
@@ -509,8 +509,8 @@ public class FragMarkAttendance extends BaseFrag {
                         FailedAttendance failedAttendance = new FailedAttendance();
                         // Same local ref scheme as the other failure records: millis, an
                         // underscore and a number from 100 to 90000.
-                        Random random1 = new Random();
-                        int x = random1.nextInt(89901) + (100);
+                        Random random = new Random();
+                        int x = random.nextInt(89901) + 100;
                         failedAttendance.setLocRef(Calendar.getInstance().getTimeInMillis() + "_" + x);
                         failedAttendance.setFailReason("Invalid badge id");
                         failedAttendance.setBachId(inputNumber);
@@ -686,30 +686,30 @@ public class FragMarkAttendance extends BaseFrag {
     }
 
     /**
-     * Records one check-in or check-out for an attendee at this schedule. The parameter mCheckIn
-     * shadows the field, so the direction comes only from the caller. The attendance row is found
+     * Records one check-in or check-out for an attendee at this schedule. The direction comes
+     * only from the checkIn parameter, not from the mCheckIn field. The attendance row is found
      * by attendee and schedule id, and each check-in is one Scan holding an in time and an
      * optional out time. Success saves the change, updates the shown list, clears the input,
      * confirms and plays the success sound. A rejected request only shows a message and plays the
      * failure sound.
      */
-    public void markAttendance(long attendeeId, String firstname, String lastname, boolean mCheckIn) {
+    public void markAttendance(long attendeeId, String firstname, String lastname, boolean checkIn) {
         Calendar calendar = Calendar.getInstance();
 
         Date date = calendar.getTime();
         // Null means the attendee has no attendance for this schedule yet; only a check-in can
         // create one.
         Attendance attendance = AttendanceUtils.getAttendance(attendeeId, mSchId);
-        if (mCheckIn) {
+        if (checkIn) {
             if (attendance != null) {
                 // Repeat check-ins are possible only when the event allows check-out; otherwise
                 // any existing attendance is refused as already checked in.
                 if (mEvent.isCheckoutAllowed()) {
-                    Realm realm1 = Realm.getDefaultInstance();
+                    Realm realm = Realm.getDefaultInstance();
 
                     // Scans are loaded by the attendance's local ref and sorted by check-in time
                     // ascending, so the last element is the most recent visit.
-                    RealmResults<Scan> scans = realm1.where(Scan.class).equalTo("localAttendanceRef", attendance.getLocalRef())
+                    RealmResults<Scan> scans = realm.where(Scan.class).equalTo("localAttendanceRef", attendance.getLocalRef())
                             .findAllSorted("i.value", Sort.ASCENDING);
 
                     RealmList<Scan> scanList = new RealmList<>();
@@ -717,27 +717,27 @@ public class FragMarkAttendance extends BaseFrag {
 
                     // Copies the scans out of Realm so they can be edited and reattached after the
                     // Realm is closed.
-                    List<Scan> scanList1 = realm1.copyFromRealm(scanList);
-                    realm1.close();
+                    List<Scan> copyScans = realm.copyFromRealm(scanList);
+                    realm.close();
                     // A new check-in is allowed only when the latest scan has a check-out; an open
                     // scan means the attendee is still checked in.
-                    if (scanList1.get(scanList1.size() - 1).getO() != null) {
+                    if (copyScans.get(copyScans.size() - 1).getO() != null) {
                         // The new scan carries the parent's local ref, the current time as
                         // check-in and a ref of millis, an underscore and 100 to 90000; it starts
                         // unsynced.
                         Scan scan = new Scan();
-                        Random random1 = new Random();
-                        int x = random1.nextInt(89901) + (100);
+                        Random random = new Random();
+                        int x = random.nextInt(89901) + 100;
                         scan.setLocalAttendanceRef(attendance.getLocalRef());
                         scan.setI(new RealmDate(date));
                         scan.setLocalRef(calendar.getTimeInMillis() + "_" + x);
                         scan.setSynced(false);
-                        scanList1.add(scan);
+                        copyScans.add(scan);
 
                         // The whole scan list is replaced and the attendance marked unsynced
                         // before saving, so the next sync sends the new scan.
                         attendance.getScans().clear();
-                        attendance.getScans().addAll(scanList1);
+                        attendance.getScans().addAll(copyScans);
                         attendance.setSynced(false);
                         AttendanceUtils.addAttendance(attendance);
 
@@ -810,35 +810,35 @@ public class FragMarkAttendance extends BaseFrag {
             } else {
                 // First check-in for this attendee and schedule: builds a new attendance holding
                 // one scan with the current time as check-in.
-                Attendance attendance1 = new Attendance();
-                attendance1.setEvtId(mEvent.getEvtId());
-                attendance1.setSchId(mSchId);
-                attendance1.setAttendeeId(attendeeId);
-                attendance1.setFname(firstname);
-                attendance1.setLname(lastname);
+                Attendance newAttendance = new Attendance();
+                newAttendance.setEvtId(mEvent.getEvtId());
+                newAttendance.setSchId(mSchId);
+                newAttendance.setAttendeeId(attendeeId);
+                newAttendance.setFname(firstname);
+                newAttendance.setLname(lastname);
                 Random random = new Random();
                 // nextInt(9901) + 100 gives 100 to 10000. The attendance ref puts that number
                 // first and the millis second, the reverse of the scan ref order.
-                int i1 = random.nextInt(9901) + (100);
-                attendance1.setLocalRef(i1 + "_" + calendar.getTimeInMillis());
+                int attRandomSuffix = random.nextInt(9901) + 100;
+                newAttendance.setLocalRef(attRandomSuffix + "_" + calendar.getTimeInMillis());
 
                 RealmList<Scan> scanRealmList = new RealmList<>();
                 Scan scan = new Scan();
-                Random random1 = new Random();
-                int x = random1.nextInt(89901) + (100);
-                scan.setLocalAttendanceRef(attendance1.getLocalRef());
+                Random scanRandom = new Random();
+                int x = scanRandom.nextInt(89901) + 100;
+                scan.setLocalAttendanceRef(newAttendance.getLocalRef());
                 scan.setI(new RealmDate(date));
                 scan.setLocalRef(calendar.getTimeInMillis() + "_" + x);
                 scan.setSynced(false);
 
                 scanRealmList.add(scan);
 
-                attendance1.setScans(scanRealmList);
+                newAttendance.setScans(scanRealmList);
 
                 // Saved before being added to the top of the shown list, so the holder's scan
                 // query finds the new scan.
-                AttendanceUtils.addAttendance(attendance1);
-                mAttendanceList.add(0, attendance1);
+                AttendanceUtils.addAttendance(newAttendance);
+                mAttendanceList.add(0, newAttendance);
                 mBinding.searchLastNameMsg.setVisibility(View.GONE);
                 mBinding.rclAttendee.setVisibility(View.VISIBLE);
                 refreshList();
@@ -846,7 +846,7 @@ public class FragMarkAttendance extends BaseFrag {
                 if (mAppPrefs.getAttencanceConfirmation()) {
                     Dialogs.confirmationDialog(getContext(), attendeeId, mEvent.getName(), getResources().getString(R.string.captured_successfully), scan.getI().getValue());
                 } else {
-                    String msg = attendance1.getFname() + " " + attendance1.getLname() + " : " + getResources().getString(R.string.captured_successfully);
+                    String msg = newAttendance.getFname() + " " + newAttendance.getLname() + " : " + getResources().getString(R.string.captured_successfully);
                     Toast.makeText(getContext(), msg, Toast.LENGTH_SHORT).show();
                 }
                 App.getInstance().playSound(true);
@@ -856,28 +856,28 @@ public class FragMarkAttendance extends BaseFrag {
             // Check-out needs an existing attendance; without one the attendee is told to check in
             // first.
             if (attendance != null) {
-                Realm realm1 = Realm.getDefaultInstance();
+                Realm realm = Realm.getDefaultInstance();
 
-                RealmResults<Scan> scans = realm1.where(Scan.class).equalTo("localAttendanceRef", attendance.getLocalRef())
+                RealmResults<Scan> scans = realm.where(Scan.class).equalTo("localAttendanceRef", attendance.getLocalRef())
                         .findAllSorted("i.value", Sort.ASCENDING);
                 RealmList<Scan> scanList = new RealmList<>();
                 scanList.addAll(scans);
-                List<Scan> scanList1 = realm1.copyFromRealm(scanList);
-                realm1.close();
+                List<Scan> copyScans = realm.copyFromRealm(scanList);
+                realm.close();
 
                 // Only an open latest scan, one with no check-out time, can be closed; an already
                 // closed one is refused the same way as no attendance.
-                if (scanList1.get(scanList1.size() - 1).getO() == null) {
+                if (copyScans.get(copyScans.size() - 1).getO() == null) {
 
                     // Closes the latest scan with the current time and marks it unsynced so sync
                     // picks up the change.
-                    scanList1.get(scanList1.size() - 1).setO(new RealmDate(date));
-                    scanList1.get(scanList1.size() - 1).setSynced(false);
+                    copyScans.get(copyScans.size() - 1).setO(new RealmDate(date));
+                    copyScans.get(copyScans.size() - 1).setSynced(false);
 
                     // Same replace-and-save as check-in: the edited copies replace the stored
                     // scans, and the attendance is flagged unsynced.
                     attendance.getScans().clear();
-                    attendance.getScans().addAll(scanList1);
+                    attendance.getScans().addAll(copyScans);
                     attendance.setSynced(false);
                     AttendanceUtils.addAttendance(attendance);
 
@@ -904,7 +904,7 @@ public class FragMarkAttendance extends BaseFrag {
                     // The confirmation dialog shows the check-out time just written to the latest
                     // scan.
                     if (mAppPrefs.getAttencanceConfirmation()) {
-                        Dialogs.confirmationDialog(getContext(), attendeeId, mEvent.getName(), getResources().getString(R.string.checkout_successfully), scanList1.get(scanList1.size() - 1).getO().getValue());
+                        Dialogs.confirmationDialog(getContext(), attendeeId, mEvent.getName(), getResources().getString(R.string.checkout_successfully), copyScans.get(copyScans.size() - 1).getO().getValue());
                     } else {
                         String msg = attendance.getFname() + " " + attendance.getLname() + " : " + getResources().getString(R.string.checkout_successfully);
                         Toast.makeText(getContext(), msg, Toast.LENGTH_SHORT).show();

@@ -843,30 +843,30 @@ public class FragModeKiosk extends BasePagerFrag<Attendee, FragModeKiosk.Attende
             } else {
                 /*
                  * if attendance is null add new attendance and save it*/
-                Attendance attendance1 = new Attendance();
-                attendance1.setEvtId(mEvent.getEvtId());
-                attendance1.setSchId(mSchId);
-                attendance1.setAttendeeId(attendeeId);
-                attendance1.setFname(Fname);
-                attendance1.setLname(Lname);
+                Attendance newAttendance = new Attendance();
+                newAttendance.setEvtId(mEvent.getEvtId());
+                newAttendance.setSchId(mSchId);
+                newAttendance.setAttendeeId(attendeeId);
+                newAttendance.setFname(Fname);
+                newAttendance.setLname(Lname);
                 Random attendRandom = new Random();
                 // Attendance references put a suffix from 100 to 10000 first and then the millis,
                 // e.g. "512_<millis>", the reverse of scan references. Scans link to the
                 // attendance by this exact string.
                 int attRandomSuffix = attendRandom.nextInt(9901) + 100;
-                attendance1.setLocalRef(attRandomSuffix + "_" + calendar.getTimeInMillis());
+                newAttendance.setLocalRef(attRandomSuffix + "_" + calendar.getTimeInMillis());
                 RealmList<Scan> scans = new RealmList<>();
                 Scan scan = new Scan();
                 Random r = new Random();
                 int randomSuffix = r.nextInt(89901) + 100;
-                scan.setLocalAttendanceRef(attendance1.getLocalRef());
+                scan.setLocalAttendanceRef(newAttendance.getLocalRef());
                 scan.setI(new RealmDate(date));
                 scan.setLocalRef(calendar.getTimeInMillis() + "_" + randomSuffix);
                 scan.setSynced(false);
                 // The first scan carries only an in time, so a later check-out can close it.
                 scans.add(scan);
-                attendance1.setScans(scans);
-                AttendanceUtils.addAttendance(attendance1);
+                newAttendance.setScans(scans);
+                AttendanceUtils.addAttendance(newAttendance);
                 mBinding.txtCaptureMsg.setText("You have\nChecked-In Successfully\nat");
                 mBinding.txtAttendeeName.setText(String.format("%1$s %2$s", Fname, Lname));
                 mBinding.txtCheckInDateTime.setText(DateUtils.formatDateTime(getActivity(), date.getTime(),
