@@ -234,18 +234,18 @@ public class FragEvents extends BaseFrag implements FlexibleCalendarView.OnMonth
                 }
 
                 // Set item background by cell type
-                if (cellType == 0) {
+                if (cellType == BaseCellView.TODAY) {
                     cellView.setBackgroundColor(getResources().getColor(R.color.colorRed));
-                } else if (cellType == 1) {
+                } else if (cellType == BaseCellView.SELECTED) {
                     cellView.setBackgroundColor(getResources().getColor(R.color.google_blue));
-                } else if (cellType == 4) {
+                } else if (cellType == BaseCellView.SELECTED_TODAY) {
                     cellView.setBackgroundColor(getResources().getColor(android.R.color.darker_gray));
                 } else {
                     cellView.setBackgroundColor(getResources().getColor(android.R.color.transparent));
                 }
 
                 // Set outside-month text color
-                if (cellType == 5) {
+                if (cellType == BaseCellView.OUTSIDE_MONTH) {
                     cellView.setTextColor(getResources().getColor(R.color.date_outside_month_text_color_activity_1));
                 }
 
