@@ -324,7 +324,7 @@ public class FragAddAttendee extends BaseFrag {
         Intent camIntent = new Intent(
                 MediaStore.ACTION_IMAGE_CAPTURE);
 
-        if (Build.VERSION.SDK_INT < 24)        // API 24 and above require a FileProvider URI
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N)        // API 24 and above require a FileProvider URI
             camIntent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(tempCameraFile));
         else
             camIntent.putExtra(MediaStore.EXTRA_OUTPUT,
