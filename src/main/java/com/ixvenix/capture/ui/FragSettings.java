@@ -293,7 +293,7 @@ public class FragSettings extends BaseFrag {
                     mAppPrefs.setSyncFreq(mSelectedSyncType);
                     mBinding.txtSyncFeq.setText(text.toString());
                     Intent intent = SyncService.getSyncServiceIntent(getContext(), 3);
-                    PendingIntent pendingIntent = PendingIntent.getService(getContext(), 2000, intent, PendingIntent
+                    PendingIntent pendingIntent = PendingIntent.getService(getContext(), SyncService.SERVICE_ID, intent, PendingIntent
                             .FLAG_CANCEL_CURRENT);
 
                     Calendar calendar = Calendar.getInstance();
