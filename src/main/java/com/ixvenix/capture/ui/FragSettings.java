@@ -727,8 +727,8 @@ public class FragSettings extends BaseFrag {
             final CellProcessor[] processors = getProcessors();
             Iterator<Long> iterator = EventUtils.getCachedEventIds().iterator();
             while (iterator.hasNext()) {
-                Long l = iterator.next();
-                Event event = EventUtils.getEventDetails(l);
+                Long schId = iterator.next();
+                Event event = EventUtils.getEventDetails(schId);
 
                 if (event != null) {
 
@@ -747,7 +747,7 @@ public class FragSettings extends BaseFrag {
 
                     // events that start after today are not exported
                     if (calendar.after(c)) {
-                        App.debug("Setting: writeCsvFile = Loop Event " + event.getName() + " with SchId = " + l + " is in Future");
+                        App.debug("Setting: writeCsvFile = Loop Event " + event.getName() + " with SchId = " + schId + " is in Future");
                         continue;
                     }
                     String fileName = event.getName() + "_" + DtTmUtils.getCsvFileNameDateFormat(event.getStartDtTm().getValue()) + ".csv";
@@ -767,7 +767,7 @@ public class FragSettings extends BaseFrag {
                             file),
                             CsvPreference.STANDARD_PREFERENCE);
                     beanWriter.writeHeader(header);
-                    Iterator<Attendance> attendanceIterator = AttendanceUtils.getCachedAttendance(l).iterator();
+                    Iterator<Attendance> attendanceIterator = AttendanceUtils.getCachedAttendance(schId).iterator();
                     while (attendanceIterator.hasNext()) {
                         Attendance attendance = attendanceIterator.next();
                         List<Scan> scans = new ArrayList<>(attendance.getScans());
@@ -794,14 +794,14 @@ public class FragSettings extends BaseFrag {
                                     beanWriter.write(attendanceCsv, header, processors);
                                 }
                             } else {
-                                App.debug("Setting: writeCsvFile = Event of SchId = " + l + " have Attendee with id = " + attendance.getAttendeeId() + " is null");
+                                App.debug("Setting: writeCsvFile = Event of SchId = " + schId + " have Attendee with id = " + attendance.getAttendeeId() + " is null");
                             }
                         }
                     }
                     beanWriter.close();
                 } else {
 
-                    App.debug("Setting: writeCsvFile = Event with SchId = " + l + " is null");
+                    App.debug("Setting: writeCsvFile = Event with SchId = " + schId + " is null");
 
                 }
             }
