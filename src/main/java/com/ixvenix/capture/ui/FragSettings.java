@@ -96,7 +96,7 @@ public class FragSettings extends BaseFrag {
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        mBinding = com.ixvenix.capture.databinding.FragSettingsBinding.inflate(inflater, container, false);
+        mBinding = FragSettingsBinding.inflate(inflater, container, false);
         return mBinding.getRoot();
     }
 
