@@ -616,7 +616,6 @@ public class FragEvents extends BaseFrag implements FlexibleCalendarView.OnMonth
         // With no connection nothing is queued and no progress is shown; the day's cached events
         // are listed instead.
         if (checkAndHandleNetworkConnection()) {
-            String selectedDate = DtTmUtils.dateTimeFormat.format(mCurrentDate);
             showProgress(true);
             // The job is given the day and the plus-days setting; its outcome comes back as an
             // EventListBus to onEventListBus.
@@ -632,7 +631,6 @@ public class FragEvents extends BaseFrag implements FlexibleCalendarView.OnMonth
 
     private void startAPIJobs() {
         if (checkAndHandleNetworkConnection()) {
-            String selectedDate = DtTmUtils.dateTimeFormat.format(mCurrentDate);
             showProgress(true);
         }
     }

@@ -175,7 +175,6 @@ public class FragPrivateAttendance extends BaseFrag {
             case R.id.action_sync:
                 if (checkAndHandleNetworkConnection(false)) {
                     showProgress(true);
-                    DtTmUtils.dateTimeFormat.format(new Date());
                     // The job runs in the background; the progress indicator shown above is only
                     // hidden when a matching event arrives through onAppSyncEvent.
                     App.getInstance().getJobManager()
@@ -216,7 +215,6 @@ public class FragPrivateAttendance extends BaseFrag {
             public void onClick(View v) {
                 if (checkAndHandleNetworkConnection(false)) {
                     showProgress(true);
-                    DtTmUtils.dateTimeFormat.format(new Date());
                     App.getInstance().getJobManager()
                             .addJobInBackground(new EventListJob(getContext(), new Date()
                                     , (short) mAppPrefs.getPlusDays(), true));

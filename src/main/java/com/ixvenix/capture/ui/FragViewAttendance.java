@@ -174,7 +174,6 @@ public class FragViewAttendance extends BaseFrag {
                 // subscribed handlers calls showProgress(false).
                 if (checkAndHandleNetworkConnection(false)) {
                     showProgress(true);
-                    DtTmUtils.dateTimeFormat.format(new Date());
                     App.getInstance().getJobManager().addJobInBackground(new EventListJob(getContext(), new Date(), (short) mAppPrefs.getPlusDays(), true));
 
                 } else {
@@ -219,7 +218,6 @@ public class FragViewAttendance extends BaseFrag {
             public void onClick(View view) {
                 if (checkAndHandleNetworkConnection(false)) {
                     showProgress(true);
-                    DtTmUtils.dateTimeFormat.format(new Date());
                     App.getInstance().getJobManager().addJobInBackground(new EventListJob(getContext(), new Date(), (short) mAppPrefs.getPlusDays(), true));
 
                 } else {
