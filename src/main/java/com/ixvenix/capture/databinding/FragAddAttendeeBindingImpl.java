@@ -117,8 +117,7 @@ public class FragAddAttendeeBindingImpl extends FragAddAttendeeBinding {
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
-        // 8: id of the attendee variable
-        if (8 == variableId) {
+        if (BR.Attendee == variableId) {
             // The cast throws ClassCastException if a non-Attendee object is passed for id 8; any
             // other id is ignored and reported with false.
             setAttendee((com.ixvenix.capture.model.Attendee) variable);
@@ -139,7 +138,7 @@ public class FragAddAttendeeBindingImpl extends FragAddAttendeeBinding {
         }
         // Tells property listeners on this binding that the attendee variable changed, before the
         // views are rebound.
-        notifyPropertyChanged(8);
+        notifyPropertyChanged(BR.Attendee);
         // Only schedules the rebind; the views update later, on the next frame or on an explicit
         // executePendingBindings.
         super.requestRebind();

@@ -7,6 +7,7 @@ import android.support.annotation.Nullable;
 import android.util.SparseIntArray;
 import android.view.View;
 
+import com.ixvenix.capture.BR;
 import com.ixvenix.capture.R;
 import com.ixvenix.capture.model.Event;
 
@@ -106,16 +107,16 @@ public class FragEventDetailsBindingImpl extends FragEventDetailsBinding  {
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
-        if (10 == variableId) {
+        if (BR.canShowBtnLayout == variableId) {
             setCanShowBtnLayout((Boolean) variable);
         }
-        else if (3 == variableId) {
+        else if (BR.canShowAttendance == variableId) {
             setCanShowAttendance((Boolean) variable);
         }
-        else if (7 == variableId) {
+        else if (BR.event == variableId) {
             setEvent((Event) variable);
         }
-        else if (4 == variableId) {
+        else if (BR.canCapture == variableId) {
             setCanCapture((Boolean) variable);
         }
         else {
@@ -130,7 +131,7 @@ public class FragEventDetailsBindingImpl extends FragEventDetailsBinding  {
         synchronized(this) {
             mDirtyFlags |= 0x2L;
         }
-        notifyPropertyChanged(10);
+        notifyPropertyChanged(BR.canShowBtnLayout);
         super.requestRebind();
     }
     @Override
@@ -139,7 +140,7 @@ public class FragEventDetailsBindingImpl extends FragEventDetailsBinding  {
         synchronized(this) {
             mDirtyFlags |= 0x4L;
         }
-        notifyPropertyChanged(3);
+        notifyPropertyChanged(BR.canShowAttendance);
         super.requestRebind();
     }
     @Override
@@ -148,7 +149,7 @@ public class FragEventDetailsBindingImpl extends FragEventDetailsBinding  {
         synchronized(this) {
             mDirtyFlags |= 0x8L;
         }
-        notifyPropertyChanged(7);
+        notifyPropertyChanged(BR.event);
         super.requestRebind();
     }
     @Override
@@ -157,7 +158,7 @@ public class FragEventDetailsBindingImpl extends FragEventDetailsBinding  {
         synchronized(this) {
             mDirtyFlags |= 0x10L;
         }
-        notifyPropertyChanged(4);
+        notifyPropertyChanged(BR.canCapture);
         super.requestRebind();
     }
 

@@ -4,6 +4,7 @@ import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 import android.view.View;
 
+import com.ixvenix.capture.BR;
 import com.ixvenix.capture.R;
 
 public class FragMarkAttendanceBindingImpl extends FragMarkAttendanceBinding {
@@ -88,8 +89,7 @@ public class FragMarkAttendanceBindingImpl extends FragMarkAttendanceBinding {
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
-        // 7: binding id of the event variable
-        if (7 == variableId) {
+        if (BR.event == variableId) {
             setEvent((com.ixvenix.capture.model.Event) variable);
         }
         else {
@@ -104,7 +104,7 @@ public class FragMarkAttendanceBindingImpl extends FragMarkAttendanceBinding {
         synchronized(this) {
             mDirtyFlags |= 0x2L;
         }
-        notifyPropertyChanged(7);
+        notifyPropertyChanged(BR.event);
         super.requestRebind();
     }
 

@@ -6,6 +6,7 @@ import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 import android.view.View;
 
+import com.ixvenix.capture.BR;
 import com.ixvenix.capture.model.Event;
 
 public class FragPrivateAttendanceBindingImpl extends FragPrivateAttendanceBinding  {
@@ -93,7 +94,7 @@ public class FragPrivateAttendanceBindingImpl extends FragPrivateAttendanceBindi
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
-        if (7 == variableId) {
+        if (BR.event == variableId) {
             setEvent((Event) variable);
         }
         else {
@@ -108,7 +109,7 @@ public class FragPrivateAttendanceBindingImpl extends FragPrivateAttendanceBindi
         synchronized(this) {
             mDirtyFlags |= 0x2L;
         }
-        notifyPropertyChanged(7);
+        notifyPropertyChanged(BR.event);
         super.requestRebind();
     }
 

@@ -114,7 +114,7 @@ public class FragViewAttendanceBindingImpl extends FragViewAttendanceBinding  {
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
-        if (7 == variableId) {
+        if (BR.event == variableId) {
             setEvent((Event) variable);
         }
         else {
@@ -129,7 +129,7 @@ public class FragViewAttendanceBindingImpl extends FragViewAttendanceBinding  {
         synchronized(this) {
             mDirtyFlags |= 0x2L;
         }
-        notifyPropertyChanged(7);
+        notifyPropertyChanged(BR.event);
         super.requestRebind();
     }
 

@@ -10,6 +10,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.ixvenix.capture.BR;
 import com.ixvenix.capture.R;
 import com.ixvenix.capture.model.Attendee;
 import com.ixvenix.capture.utils.TextHelper;
@@ -74,7 +75,7 @@ public class ItemAddAttendanceBindingImpl extends ItemAddAttendanceBinding  {
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
-        if (5 == variableId) {
+        if (BR.emp == variableId) {
             setEmp((Attendee) variable);
         }
         else {
@@ -89,7 +90,7 @@ public class ItemAddAttendanceBindingImpl extends ItemAddAttendanceBinding  {
         synchronized(this) {
             mDirtyFlags |= 0x1L;
         }
-        notifyPropertyChanged(5);
+        notifyPropertyChanged(BR.emp);
         super.requestRebind();
     }
 

@@ -11,6 +11,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.joanzapata.iconify.widget.IconTextView;
+import com.ixvenix.capture.BR;
 import com.ixvenix.capture.R;
 import com.ixvenix.capture.model.Attendance;
 
@@ -72,7 +73,7 @@ public class ItemAttendanceMarkBindingImpl extends ItemAttendanceMarkBinding  {
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
-        if (9 == variableId) {
+        if (BR.attendance == variableId) {
             setAttendance((Attendance) variable);
         }
         else {
@@ -87,7 +88,7 @@ public class ItemAttendanceMarkBindingImpl extends ItemAttendanceMarkBinding  {
         synchronized(this) {
             mDirtyFlags |= 0x1L;
         }
-        notifyPropertyChanged(9);
+        notifyPropertyChanged(BR.attendance);
         super.requestRebind();
     }
 

@@ -5,6 +5,7 @@ import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 import android.view.View;
 
+import com.ixvenix.capture.BR;
 import com.ixvenix.capture.R;
 import com.ixvenix.capture.model.Attendance;
 
@@ -68,7 +69,7 @@ public class ItemAttendanceViewBindingImpl extends ItemAttendanceViewBinding  {
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
-        if (1 == variableId) {
+        if (BR.Attendance == variableId) {
             setAttendance((Attendance) variable);
         }
         else {
@@ -83,7 +84,7 @@ public class ItemAttendanceViewBindingImpl extends ItemAttendanceViewBinding  {
         synchronized(this) {
             mDirtyFlags |= 0x1L;
         }
-        notifyPropertyChanged(1);
+        notifyPropertyChanged(BR.Attendance);
         super.requestRebind();
     }
 

@@ -5,6 +5,7 @@ import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 import android.view.View;
 
+import com.ixvenix.capture.BR;
 import com.ixvenix.capture.R;
 import com.ixvenix.capture.model.Attendee;
 import com.ixvenix.capture.utils.TextHelper;
@@ -71,7 +72,7 @@ public class ItemAttendeeBindingImpl extends ItemAttendeeBinding  {
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
-        if (2 == variableId) {
+        if (BR.attendee == variableId) {
             setAttendee((Attendee) variable);
         }
         else {
@@ -86,7 +87,7 @@ public class ItemAttendeeBindingImpl extends ItemAttendeeBinding  {
         synchronized(this) {
             mDirtyFlags |= 0x1L;
         }
-        notifyPropertyChanged(2);
+        notifyPropertyChanged(BR.attendee);
         super.requestRebind();
     }
 

@@ -13,6 +13,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.joanzapata.iconify.widget.IconTextView;
+import com.ixvenix.capture.BR;
 import com.ixvenix.capture.R;
 import com.ixvenix.capture.model.Event;
 import com.ixvenix.capture.utils.TextHelper;
@@ -88,13 +89,13 @@ public class ItemEventBindingImpl extends ItemEventBinding {
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable) {
         boolean variableSet = true;
-        if (10 == variableId) {
+        if (BR.canShowBtnLayout == variableId) {
             setCanShowBtnLayout((Boolean) variable);
-        } else if (3 == variableId) {
+        } else if (BR.canShowAttendance == variableId) {
             setCanShowAttendance((Boolean) variable);
-        } else if (7 == variableId) {
+        } else if (BR.event == variableId) {
             setEvent((Event) variable);
-        } else if (4 == variableId) {
+        } else if (BR.canCapture == variableId) {
             setCanCapture((Boolean) variable);
         } else {
             variableSet = false;
@@ -108,7 +109,7 @@ public class ItemEventBindingImpl extends ItemEventBinding {
         synchronized (this) {
             mDirtyFlags |= 0x1L;
         }
-        notifyPropertyChanged(10);
+        notifyPropertyChanged(BR.canShowBtnLayout);
         super.requestRebind();
     }
 
@@ -118,7 +119,7 @@ public class ItemEventBindingImpl extends ItemEventBinding {
         synchronized (this) {
             mDirtyFlags |= 0x2L;
         }
-        notifyPropertyChanged(3);
+        notifyPropertyChanged(BR.canShowAttendance);
         super.requestRebind();
     }
 
@@ -128,7 +129,7 @@ public class ItemEventBindingImpl extends ItemEventBinding {
         synchronized (this) {
             mDirtyFlags |= 0x4L;
         }
-        notifyPropertyChanged(7);
+        notifyPropertyChanged(BR.event);
         super.requestRebind();
     }
 
@@ -138,7 +139,7 @@ public class ItemEventBindingImpl extends ItemEventBinding {
         synchronized (this) {
             mDirtyFlags |= 0x8L;
         }
-        notifyPropertyChanged(4);
+        notifyPropertyChanged(BR.canCapture);
         super.requestRebind();
     }
 

@@ -11,6 +11,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.ixvenix.capture.BR;
 import com.ixvenix.capture.R;
 import com.ixvenix.capture.model.FailedAttendance;
 import com.ixvenix.capture.model.RealmDate;
@@ -87,7 +88,7 @@ public class ItemFailedBindingImpl extends ItemFailedBinding {
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable) {
         boolean variableSet = true;
-        if (6 == variableId) {
+        if (BR.failed == variableId) {
             setFailed((FailedAttendance) variable);
         } else {
             variableSet = false;
@@ -101,7 +102,7 @@ public class ItemFailedBindingImpl extends ItemFailedBinding {
         synchronized (this) {
             mDirtyFlags |= 0x1L;
         }
-        notifyPropertyChanged(6);
+        notifyPropertyChanged(BR.failed);
         super.requestRebind();
     }
 

@@ -10,6 +10,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.ixvenix.capture.BR;
 import com.ixvenix.capture.R;
 import com.ixvenix.capture.model.Attendance;
 import com.ixvenix.capture.model.Attendee;
@@ -90,10 +91,10 @@ public class ItemPrivateAttendanceBindingImpl extends ItemPrivateAttendanceBindi
   @Override
   public boolean setVariable(int variableId, @Nullable Object variable)  {
     boolean variableSet = true;
-    if (1 == variableId) {
+    if (BR.Attendance == variableId) {
       setAttendance((Attendance) variable);
     }
-    else if (8 == variableId) {
+    else if (BR.Attendee == variableId) {
       setAttendee((Attendee) variable);
     }
     else {
@@ -108,7 +109,7 @@ public class ItemPrivateAttendanceBindingImpl extends ItemPrivateAttendanceBindi
     synchronized(this) {
       mDirtyFlags |= 0x1L;
     }
-    notifyPropertyChanged(1);
+    notifyPropertyChanged(BR.Attendance);
     super.requestRebind();
   }
   @Override
@@ -117,7 +118,7 @@ public class ItemPrivateAttendanceBindingImpl extends ItemPrivateAttendanceBindi
     synchronized(this) {
       mDirtyFlags |= 0x2L;
     }
-    notifyPropertyChanged(8);
+    notifyPropertyChanged(BR.Attendee);
     super.requestRebind();
   }
 
