@@ -11,6 +11,7 @@ import android.support.annotation.Nullable;
 import android.util.SparseIntArray;
 import android.view.View;
 
+import com.ixvenix.capture.BR;
 import com.ixvenix.capture.R;
 
 public class FragAboutUsBindingImpl extends FragAboutUsBinding  {
@@ -83,7 +84,7 @@ public class FragAboutUsBindingImpl extends FragAboutUsBinding  {
         return false;
     }
     private boolean onChangeLayoutToolBar(com.ixvenix.capture.databinding.AppbarBinding LayoutToolBar, int fieldId) {
-        if (fieldId == 0) {
+        if (fieldId == BR._all) {
             synchronized(this) {
                     mDirtyFlags |= 0x1L;
             }

@@ -12,6 +12,7 @@ import android.support.annotation.Nullable;
 import android.util.SparseIntArray;
 import android.view.View;
 
+import com.ixvenix.capture.BR;
 import com.ixvenix.capture.R;
 
 public class FragAttendeeListBindingImpl extends FragAttendeeListBinding  {
@@ -92,7 +93,7 @@ public class FragAttendeeListBindingImpl extends FragAttendeeListBinding  {
         return false;
     }
     private boolean onChangeToolbar(com.ixvenix.capture.databinding.AppbarBinding Toolbar, int fieldId) {
-        if (fieldId == 0) {
+        if (fieldId == BR._all) {
             synchronized(this) {
                     mDirtyFlags |= 0x1L;
             }

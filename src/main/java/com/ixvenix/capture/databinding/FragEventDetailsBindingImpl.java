@@ -177,7 +177,7 @@ public class FragEventDetailsBindingImpl extends FragEventDetailsBinding  {
         return false;
     }
     private boolean onChangeLayoutToolBar(com.ixvenix.capture.databinding.AppbarBinding LayoutToolBar, int fieldId) {
-        if (fieldId == 0) {
+        if (fieldId == BR._all) {
             synchronized(this) {
                     mDirtyFlags |= 0x1L;
             }

@@ -14,6 +14,7 @@ import android.support.annotation.Nullable;
 import android.util.SparseIntArray;
 import android.view.View;
 
+import com.ixvenix.capture.BR;
 import com.ixvenix.capture.R;
 
 public class FragFailedAttendanceBindingImpl extends FragFailedAttendanceBinding  {
@@ -107,8 +108,7 @@ public class FragFailedAttendanceBindingImpl extends FragFailedAttendanceBinding
         return false;
     }
     private boolean onChangeToolbar(com.ixvenix.capture.databinding.AppbarBinding Toolbar, int fieldId) {
-        // field id 0 stands for a change of all properties
-        if (fieldId == 0) {
+        if (fieldId == BR._all) {
             synchronized(this) {
                     // Sets flag 0 (toolbar); returning true tells the base class a rebind is
                     // needed.

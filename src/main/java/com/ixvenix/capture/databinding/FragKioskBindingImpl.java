@@ -13,6 +13,7 @@ import android.support.annotation.Nullable;
 import android.util.SparseIntArray;
 import android.view.View;
 
+import com.ixvenix.capture.BR;
 import com.ixvenix.capture.R;
 
 public class FragKioskBindingImpl extends FragKioskBinding  {
@@ -141,8 +142,7 @@ public class FragKioskBindingImpl extends FragKioskBinding  {
         return false;
     }
     private boolean onChangeLayoutToolBar(com.ixvenix.capture.databinding.AppbarBinding LayoutToolBar, int fieldId) {
-        // field id 0 stands for a change of all properties
-        if (fieldId == 0) {
+        if (fieldId == BR._all) {
             synchronized(this) {
                     // Sets flag 0 (layoutToolBar); returning true asks the base class to rebind.
                     mDirtyFlags |= 0x1L;

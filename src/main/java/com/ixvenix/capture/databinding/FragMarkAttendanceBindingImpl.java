@@ -123,8 +123,7 @@ public class FragMarkAttendanceBindingImpl extends FragMarkAttendanceBinding {
         return false;
     }
     private boolean onChangeLayoutToolBar(com.ixvenix.capture.databinding.AppbarBinding LayoutToolBar, int fieldId) {
-        // 0: change of the whole binding
-        if (fieldId == 0) {
+        if (fieldId == BR._all) {
             synchronized(this) {
                     mDirtyFlags |= 0x1L;
             }

@@ -6,6 +6,8 @@ import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 import android.view.View;
 
+import com.ixvenix.capture.BR;
+
 public class FragNewEventBindingImpl extends FragNewEventBinding  {
 
     @Nullable
@@ -158,7 +160,7 @@ public class FragNewEventBindingImpl extends FragNewEventBinding  {
     }
     private boolean onChangeLayoutToolBar(com.ixvenix.capture.databinding.AppbarBinding LayoutToolBar, int fieldId) {
         switch (fieldId) {
-            case 0: {
+            case BR._all: {
                 synchronized(this) {
                         mDirtyFlags |= 0x1L;
                 }

@@ -129,7 +129,7 @@ public class FragPrivateAttendanceBindingImpl extends FragPrivateAttendanceBindi
     }
     private boolean onChangeLayoutToolBar(com.ixvenix.capture.databinding.AppbarBinding LayoutToolBar, int fieldId) {
         switch (fieldId) {
-            case 0: {
+            case BR._all: {
                 synchronized(this) {
                         mDirtyFlags |= 0x1L;
                 }

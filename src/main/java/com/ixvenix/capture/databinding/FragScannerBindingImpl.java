@@ -6,6 +6,8 @@ import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 import android.view.View;
 
+import com.ixvenix.capture.BR;
+
 public class FragScannerBindingImpl extends FragScannerBinding  {
 
     @Nullable
@@ -82,7 +84,7 @@ public class FragScannerBindingImpl extends FragScannerBinding  {
     }
     private boolean onChangeLayoutToolBar(com.ixvenix.capture.databinding.AppbarBinding LayoutToolBar, int fieldId) {
         switch (fieldId) {
-            case 0: {
+            case BR._all: {
                 synchronized(this) {
                         mDirtyFlags |= 0x1L;
                 }
