@@ -232,7 +232,7 @@ public class FragEventDetailsBindingImpl extends FragEventDetailsBinding  {
             }
 
                 // read safeUnbox(canShowBtnLayout) ? View.VISIBLE : View.GONE
-                canShowBtnLayoutViewVISIBLEViewGONE = ((canShowBtnLayoutUnboxed) ? (0) : (8));
+                canShowBtnLayoutViewVISIBLEViewGONE = ((canShowBtnLayoutUnboxed) ? (View.VISIBLE) : (View.GONE));
         }
         if ((dirtyFlags & 0x24L) != 0) {
                 // read safeUnbox(canShowAttendance)
@@ -247,7 +247,7 @@ public class FragEventDetailsBindingImpl extends FragEventDetailsBinding  {
             }
 
                 // read safeUnbox(canShowAttendance) ? View.VISIBLE : View.GONE
-                canShowAttendanceViewVISIBLEViewGONE = ((canShowAttendanceUnboxed) ? (0) : (8));
+                canShowAttendanceViewVISIBLEViewGONE = ((canShowAttendanceUnboxed) ? (View.VISIBLE) : (View.GONE));
         }
         if ((dirtyFlags & 0x28L) != 0) {
 
@@ -324,7 +324,7 @@ public class FragEventDetailsBindingImpl extends FragEventDetailsBinding  {
             }
 
                 // read attendanceToSync ? View.VISIBLE : View.GONE
-                attendanceIsAttendanceToSyncViewVISIBLEViewGONE = ((attendanceToSync) ? (0) : (8));
+                attendanceIsAttendanceToSyncViewVISIBLEViewGONE = ((attendanceToSync) ? (View.VISIBLE) : (View.GONE));
         }
         if ((dirtyFlags & 0x30L) != 0) {
                 // read safeUnbox(canCapture)
@@ -339,7 +339,7 @@ public class FragEventDetailsBindingImpl extends FragEventDetailsBinding  {
             }
 
                 // read safeUnbox(canCapture) ? View.VISIBLE : View.GONE
-                canCaptureViewVISIBLEViewGONE = ((canCaptureUnboxed) ? (0) : (8));
+                canCaptureViewVISIBLEViewGONE = ((canCaptureUnboxed) ? (View.VISIBLE) : (View.GONE));
         }
         if ((dirtyFlags & 0x28L) != 0) {
                 // empty texts are shown as "-"

@@ -169,8 +169,8 @@ public class ItemPrivateAttendanceBindingImpl extends ItemPrivateAttendanceBindi
             }
         }
         // shown only while an attendance is bound
-        attendanceNotNullVisibility = ((attendanceNotNull) ? (0) : (8));
-        attendanceIsNullVisibility = ((attendanceIsNull) ? (8) : (0));
+        attendanceNotNullVisibility = ((attendanceNotNull) ? (View.VISIBLE) : (View.GONE));
+        attendanceIsNullVisibility = ((attendanceIsNull) ? (View.GONE) : (View.VISIBLE));
     }
     if ((dirtyFlags & 0x6L) != 0) {
 
