@@ -175,7 +175,7 @@ public abstract class FragSettingsBinding extends ViewDataBinding {
       @Nullable DataBindingComponent bindingComponent) {
     // Inflates with no parent and unattached, so no container layout parameters apply and the
     // caller must add the root view itself.
-    return (FragSettingsBinding)DataBindingUtil.<FragSettingsBinding>inflate(inflater, R.layout.frag_settings, null, false, bindingComponent);
+    return DataBindingUtil.<FragSettingsBinding>inflate(inflater, R.layout.frag_settings, null, false, bindingComponent);
   }
 
   public static FragSettingsBinding bind(@NonNull View view) {

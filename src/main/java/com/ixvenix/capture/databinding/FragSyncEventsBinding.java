@@ -68,7 +68,7 @@ public abstract class FragSyncEventsBinding extends ViewDataBinding {
   public static FragSyncEventsBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable DataBindingComponent bindingComponent) {
     // Inflates without a parent and unattached, so the caller must add the root view itself.
-    return (FragSyncEventsBinding)DataBindingUtil.<FragSyncEventsBinding>inflate(inflater, R.layout.frag_sync_events, null, false, bindingComponent);
+    return DataBindingUtil.<FragSyncEventsBinding>inflate(inflater, R.layout.frag_sync_events, null, false, bindingComponent);
   }
 
   public static FragSyncEventsBinding bind(@NonNull View view) {

@@ -142,7 +142,7 @@ public abstract class FragViewAttendanceBinding extends ViewDataBinding {
   public static FragViewAttendanceBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable DataBindingComponent bindingComponent) {
     // Inflates detached and with no parent, so the caller must add the root view.
-    return (FragViewAttendanceBinding)DataBindingUtil.<FragViewAttendanceBinding>inflate(inflater, R.layout.frag_view_attendance, null, false, bindingComponent);
+    return DataBindingUtil.<FragViewAttendanceBinding>inflate(inflater, R.layout.frag_view_attendance, null, false, bindingComponent);
   }
 
   public static FragViewAttendanceBinding bind(@NonNull View view) {

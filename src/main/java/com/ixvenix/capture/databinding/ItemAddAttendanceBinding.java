@@ -37,7 +37,7 @@ public abstract class ItemAddAttendanceBinding extends ViewDataBinding {
     }
     @NonNull
     public static ItemAddAttendanceBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot, @Nullable DataBindingComponent bindingComponent) {
-        return (ItemAddAttendanceBinding)DataBindingUtil.<ItemAddAttendanceBinding>inflate(inflater, R.layout.item_add_attendance, root, attachToRoot, bindingComponent);
+        return DataBindingUtil.<ItemAddAttendanceBinding>inflate(inflater, R.layout.item_add_attendance, root, attachToRoot, bindingComponent);
     }
     @NonNull
     public static ItemAddAttendanceBinding inflate(@NonNull LayoutInflater inflater) {
@@ -45,7 +45,7 @@ public abstract class ItemAddAttendanceBinding extends ViewDataBinding {
     }
     @NonNull
     public static ItemAddAttendanceBinding inflate(@NonNull LayoutInflater inflater, @Nullable DataBindingComponent bindingComponent) {
-        return (ItemAddAttendanceBinding)DataBindingUtil.<ItemAddAttendanceBinding>inflate(inflater, R.layout.item_add_attendance, null, false, bindingComponent);
+        return DataBindingUtil.<ItemAddAttendanceBinding>inflate(inflater, R.layout.item_add_attendance, null, false, bindingComponent);
     }
     public static ItemAddAttendanceBinding bind(@NonNull View view) {
         return bind(view, DataBindingUtil.getDefaultComponent());

@@ -50,7 +50,7 @@ public abstract class ItemAttendanceMarkBinding extends ViewDataBinding {
     }
     @NonNull
     public static ItemAttendanceMarkBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot, @Nullable DataBindingComponent bindingComponent) {
-        return (ItemAttendanceMarkBinding)DataBindingUtil.<ItemAttendanceMarkBinding>inflate(inflater, R.layout.item_attendance_mark, root, attachToRoot, bindingComponent);
+        return DataBindingUtil.<ItemAttendanceMarkBinding>inflate(inflater, R.layout.item_attendance_mark, root, attachToRoot, bindingComponent);
     }
     @NonNull
     public static ItemAttendanceMarkBinding inflate(@NonNull LayoutInflater inflater) {
@@ -58,7 +58,7 @@ public abstract class ItemAttendanceMarkBinding extends ViewDataBinding {
     }
     @NonNull
     public static ItemAttendanceMarkBinding inflate(@NonNull LayoutInflater inflater, @Nullable DataBindingComponent bindingComponent) {
-        return (ItemAttendanceMarkBinding)DataBindingUtil.<ItemAttendanceMarkBinding>inflate(inflater, R.layout.item_attendance_mark, null, false, bindingComponent);
+        return DataBindingUtil.<ItemAttendanceMarkBinding>inflate(inflater, R.layout.item_attendance_mark, null, false, bindingComponent);
     }
     public static ItemAttendanceMarkBinding bind(@NonNull View view) {
         return bind(view, DataBindingUtil.getDefaultComponent());

@@ -55,7 +55,7 @@ public abstract class ItemAttendanceViewBinding extends ViewDataBinding {
     }
     @NonNull
     public static ItemAttendanceViewBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot, @Nullable DataBindingComponent bindingComponent) {
-        return (ItemAttendanceViewBinding)DataBindingUtil.<ItemAttendanceViewBinding>inflate(inflater, R.layout.item_attendance_view, root, attachToRoot, bindingComponent);
+        return DataBindingUtil.<ItemAttendanceViewBinding>inflate(inflater, R.layout.item_attendance_view, root, attachToRoot, bindingComponent);
     }
     @NonNull
     public static ItemAttendanceViewBinding inflate(@NonNull LayoutInflater inflater) {
@@ -63,7 +63,7 @@ public abstract class ItemAttendanceViewBinding extends ViewDataBinding {
     }
     @NonNull
     public static ItemAttendanceViewBinding inflate(@NonNull LayoutInflater inflater, @Nullable DataBindingComponent bindingComponent) {
-        return (ItemAttendanceViewBinding)DataBindingUtil.<ItemAttendanceViewBinding>inflate(inflater, R.layout.item_attendance_view, null, false, bindingComponent);
+        return DataBindingUtil.<ItemAttendanceViewBinding>inflate(inflater, R.layout.item_attendance_view, null, false, bindingComponent);
     }
     public static ItemAttendanceViewBinding bind(@NonNull View view) {
         return bind(view, DataBindingUtil.getDefaultComponent());

@@ -45,7 +45,7 @@ public abstract class ItemAttendeeBinding extends ViewDataBinding {
     }
     @NonNull
     public static ItemAttendeeBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot, @Nullable DataBindingComponent bindingComponent) {
-        return (ItemAttendeeBinding)DataBindingUtil.<ItemAttendeeBinding>inflate(inflater, com.ixvenix.capture.R.layout.item_attendee, root, attachToRoot, bindingComponent);
+        return DataBindingUtil.<ItemAttendeeBinding>inflate(inflater, com.ixvenix.capture.R.layout.item_attendee, root, attachToRoot, bindingComponent);
     }
     @NonNull
     public static ItemAttendeeBinding inflate(@NonNull LayoutInflater inflater) {
@@ -53,7 +53,7 @@ public abstract class ItemAttendeeBinding extends ViewDataBinding {
     }
     @NonNull
     public static ItemAttendeeBinding inflate(@NonNull LayoutInflater inflater, @Nullable DataBindingComponent bindingComponent) {
-        return (ItemAttendeeBinding)DataBindingUtil.<ItemAttendeeBinding>inflate(inflater, com.ixvenix.capture.R.layout.item_attendee, null, false, bindingComponent);
+        return DataBindingUtil.<ItemAttendeeBinding>inflate(inflater, com.ixvenix.capture.R.layout.item_attendee, null, false, bindingComponent);
     }
     public static ItemAttendeeBinding bind(@NonNull View view) {
         return bind(view, DataBindingUtil.getDefaultComponent());

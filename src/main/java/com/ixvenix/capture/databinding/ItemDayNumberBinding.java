@@ -49,7 +49,7 @@ public abstract class ItemDayNumberBinding extends ViewDataBinding {
     }
     @NonNull
     public static ItemDayNumberBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot, @Nullable DataBindingComponent bindingComponent) {
-        return (ItemDayNumberBinding)DataBindingUtil.<ItemDayNumberBinding>inflate(inflater, com.ixvenix.capture.R.layout.item_day_number, root, attachToRoot, bindingComponent);
+        return DataBindingUtil.<ItemDayNumberBinding>inflate(inflater, com.ixvenix.capture.R.layout.item_day_number, root, attachToRoot, bindingComponent);
     }
     @NonNull
     public static ItemDayNumberBinding inflate(@NonNull LayoutInflater inflater) {
@@ -57,7 +57,7 @@ public abstract class ItemDayNumberBinding extends ViewDataBinding {
     }
     @NonNull
     public static ItemDayNumberBinding inflate(@NonNull LayoutInflater inflater, @Nullable DataBindingComponent bindingComponent) {
-        return (ItemDayNumberBinding)DataBindingUtil.<ItemDayNumberBinding>inflate(inflater, com.ixvenix.capture.R.layout.item_day_number, null, false, bindingComponent);
+        return DataBindingUtil.<ItemDayNumberBinding>inflate(inflater, com.ixvenix.capture.R.layout.item_day_number, null, false, bindingComponent);
     }
     public static ItemDayNumberBinding bind(@NonNull View view) {
         return bind(view, DataBindingUtil.getDefaultComponent());

@@ -102,7 +102,7 @@ public abstract class ItemEventBinding extends ViewDataBinding {
     }
     @NonNull
     public static ItemEventBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot, @Nullable DataBindingComponent bindingComponent) {
-        return (ItemEventBinding)DataBindingUtil.<ItemEventBinding>inflate(inflater, R.layout.item_event, root, attachToRoot, bindingComponent);
+        return DataBindingUtil.<ItemEventBinding>inflate(inflater, R.layout.item_event, root, attachToRoot, bindingComponent);
     }
     @NonNull
     public static ItemEventBinding inflate(@NonNull LayoutInflater inflater) {
@@ -110,7 +110,7 @@ public abstract class ItemEventBinding extends ViewDataBinding {
     }
     @NonNull
     public static ItemEventBinding inflate(@NonNull LayoutInflater inflater, @Nullable DataBindingComponent bindingComponent) {
-        return (ItemEventBinding)DataBindingUtil.<ItemEventBinding>inflate(inflater, R.layout.item_event, null, false, bindingComponent);
+        return DataBindingUtil.<ItemEventBinding>inflate(inflater, R.layout.item_event, null, false, bindingComponent);
     }
     public static ItemEventBinding bind(@NonNull View view) {
         return bind(view, DataBindingUtil.getDefaultComponent());

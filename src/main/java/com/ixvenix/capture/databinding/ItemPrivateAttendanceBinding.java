@@ -89,7 +89,7 @@ public abstract class ItemPrivateAttendanceBinding extends ViewDataBinding {
   public static ItemPrivateAttendanceBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup root, boolean attachToRoot,
       @Nullable DataBindingComponent bindingComponent) {
-    return (ItemPrivateAttendanceBinding)DataBindingUtil.<ItemPrivateAttendanceBinding>inflate(inflater, R.layout.item_private_attendance, root, attachToRoot, bindingComponent);
+    return DataBindingUtil.<ItemPrivateAttendanceBinding>inflate(inflater, R.layout.item_private_attendance, root, attachToRoot, bindingComponent);
   }
 
   @NonNull
@@ -100,7 +100,7 @@ public abstract class ItemPrivateAttendanceBinding extends ViewDataBinding {
   @NonNull
   public static ItemPrivateAttendanceBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable DataBindingComponent bindingComponent) {
-    return (ItemPrivateAttendanceBinding)DataBindingUtil.<ItemPrivateAttendanceBinding>inflate(inflater, R.layout.item_private_attendance, null, false, bindingComponent);
+    return DataBindingUtil.<ItemPrivateAttendanceBinding>inflate(inflater, R.layout.item_private_attendance, null, false, bindingComponent);
   }
 
   public static ItemPrivateAttendanceBinding bind(@NonNull View view) {

@@ -47,7 +47,7 @@ public abstract class LayoutOnboardingBinding extends ViewDataBinding {
   public static LayoutOnboardingBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup root, boolean attachToRoot,
       @Nullable DataBindingComponent bindingComponent) {
-    return (LayoutOnboardingBinding)DataBindingUtil.<LayoutOnboardingBinding>inflate(inflater, R.layout.layout_onboarding, root, attachToRoot, bindingComponent);
+    return DataBindingUtil.<LayoutOnboardingBinding>inflate(inflater, R.layout.layout_onboarding, root, attachToRoot, bindingComponent);
   }
 
   @NonNull
@@ -58,7 +58,7 @@ public abstract class LayoutOnboardingBinding extends ViewDataBinding {
   @NonNull
   public static LayoutOnboardingBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable DataBindingComponent bindingComponent) {
-    return (LayoutOnboardingBinding)DataBindingUtil.<LayoutOnboardingBinding>inflate(inflater, R.layout.layout_onboarding, null, false, bindingComponent);
+    return DataBindingUtil.<LayoutOnboardingBinding>inflate(inflater, R.layout.layout_onboarding, null, false, bindingComponent);
   }
 
   public static LayoutOnboardingBinding bind(@NonNull View view) {

@@ -81,7 +81,7 @@ public abstract class NewLoginBinding extends ViewDataBinding {
   @NonNull
   public static NewLoginBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root,
       boolean attachToRoot, @Nullable DataBindingComponent bindingComponent) {
-    return (NewLoginBinding)DataBindingUtil.<NewLoginBinding>inflate(inflater, R.layout.new_login, root, attachToRoot, bindingComponent);
+    return DataBindingUtil.<NewLoginBinding>inflate(inflater, R.layout.new_login, root, attachToRoot, bindingComponent);
   }
 
   @NonNull
@@ -92,7 +92,7 @@ public abstract class NewLoginBinding extends ViewDataBinding {
   @NonNull
   public static NewLoginBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable DataBindingComponent bindingComponent) {
-    return (NewLoginBinding)DataBindingUtil.<NewLoginBinding>inflate(inflater, R.layout.new_login, null, false, bindingComponent);
+    return DataBindingUtil.<NewLoginBinding>inflate(inflater, R.layout.new_login, null, false, bindingComponent);
   }
 
   public static NewLoginBinding bind(@NonNull View view) {

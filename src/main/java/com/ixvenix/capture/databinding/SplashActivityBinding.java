@@ -46,7 +46,7 @@ public abstract class SplashActivityBinding extends ViewDataBinding {
   public static SplashActivityBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup root, boolean attachToRoot,
       @Nullable DataBindingComponent bindingComponent) {
-    return (SplashActivityBinding)DataBindingUtil.<SplashActivityBinding>inflate(inflater, R.layout.splash_activity, root, attachToRoot, bindingComponent);
+    return DataBindingUtil.<SplashActivityBinding>inflate(inflater, R.layout.splash_activity, root, attachToRoot, bindingComponent);
   }
 
   @NonNull
@@ -57,7 +57,7 @@ public abstract class SplashActivityBinding extends ViewDataBinding {
   @NonNull
   public static SplashActivityBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable DataBindingComponent bindingComponent) {
-    return (SplashActivityBinding)DataBindingUtil.<SplashActivityBinding>inflate(inflater, R.layout.splash_activity, null, false, bindingComponent);
+    return DataBindingUtil.<SplashActivityBinding>inflate(inflater, R.layout.splash_activity, null, false, bindingComponent);
   }
 
   public static SplashActivityBinding bind(@NonNull View view) {
