@@ -102,7 +102,6 @@ public class ItemAttendeeBindingImpl extends ItemAttendeeBinding  {
     protected void executeBindings() {
         long dirtyFlags = 0;
         java.lang.String attendeeLname = null;
-        boolean truemAttendeeBadgeIDIsEmpty = false;
         java.lang.String attendeeBadgeID = null;
         java.lang.String attendeeEmailAddressText = null;
         java.lang.String attendeeBadgeIDText = null;
@@ -158,14 +157,13 @@ public class ItemAttendeeBindingImpl extends ItemAttendeeBinding  {
 
                 // read ((attendee.lname) + (", ")) + (attendee.fname)
                 javaLangStringMAttendeeLnameAttendeeFname = (javaLangStringMAttendeeLname) + (attendeeFname);
-                truemAttendeeBadgeIDIsEmpty = attendeeBadgeIDIsEmpty;
                 // read TextHelper.isEmpty(attendee.emailAddress) ? "-" : attendee.emailAddress
                 attendeeEmailAddressText = attendeeEmailAddressIsEmpty ? "-" : attendeeEmailAddress;
         }
         if ((dirtyFlags & 0x3L) != 0) {
 
                 // read TextHelper.isEmpty(attendee.badgeID) ? "-" : attendee.badgeID
-                attendeeBadgeIDText = truemAttendeeBadgeIDIsEmpty ? "-" : attendeeBadgeID;
+                attendeeBadgeIDText = attendeeBadgeIDIsEmpty ? "-" : attendeeBadgeID;
 
             TextViewBindingAdapter.setText(this.mboundView1, javaLangStringMAttendeeLnameAttendeeFname);
             TextViewBindingAdapter.setText(this.mboundView2, attendeeBadgeIDText);
