@@ -121,7 +121,7 @@ public class ItemFailedBindingImpl extends ItemFailedBinding {
         String failedFnameFailedLnameFailedFname = null;
         int mboundView1AndroidVisibilityGone = 0;
         String failedBachId = null;
-        String failedFnameStringIsNull = null;
+        String failedFnameJavaLangString = null;
         String failedLname = null;
         String failedFname = null;
         int failedFailId = 0;
@@ -164,9 +164,9 @@ public class ItemFailedBindingImpl extends ItemFailedBinding {
                 failedLname = failed.getLname();
             }
             // read failed.fname + " "
-            failedFnameStringIsNull = (failedFname) + (" ");
+            failedFnameJavaLangString = (failedFname) + (" ");
             // read failed.fname + " " + failed.lname
-            failedFnameFailedLnameFailedFname = (failedFnameStringIsNull) + (failedLname);
+            failedFnameFailedLnameFailedFname = (failedFnameJavaLangString) + (failedLname);
         }
 
         String mboundView1AndroidNullViewFailedFnameFailedLnameMboundView1AndroidStringDash = null;
