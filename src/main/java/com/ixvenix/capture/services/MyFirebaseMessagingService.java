@@ -30,7 +30,6 @@ import com.ixvenix.capture.job.EventListJob;
 import com.ixvenix.capture.job.FetchPrivateEventAttendee;
 import com.ixvenix.capture.job.SyncAttendanceJob;
 import com.ixvenix.capture.ui.ActSplash;
-import com.ixvenix.capture.utils.DtTmUtils;
 
 import java.util.Date;
 
@@ -71,7 +70,6 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
                 case SYNC_EVENTS:
                     Log.d(TAG, "In FCM Background Sync Events");
-                    DtTmUtils.dateTimeFormat.format(new Date());
                     // The length of the event window comes from saved preferences; the job gets
                     // today's date and this day count, narrowed to short.
                     short plusDays = (short) AppPrefs.getInstance(getApplicationContext()).getPlusDays();

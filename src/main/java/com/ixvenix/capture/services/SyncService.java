@@ -14,7 +14,6 @@ import android.support.annotation.Nullable;
 import com.ixvenix.capture.common.App;
 import com.ixvenix.capture.common.AppPrefs;
 import com.ixvenix.capture.job.EventListJob;
-import com.ixvenix.capture.utils.DtTmUtils;
 
 import java.util.Date;
 
@@ -41,7 +40,6 @@ public class SyncService extends Service {
         // Without a connection nothing is queued and the service returns at once.
         if (App.isNetworkAvailable(this)) {
             App.debug("BACKGROUND SYNC TIME = " + new Date());
-            DtTmUtils.dateTimeFormat.format(new Date());
             short plusDays = (short) AppPrefs.getInstance(this).getPlusDays();
             App.getInstance().getJobManager().addJobInBackground(new EventListJob(getApplication(), new Date(), plusDays, true));
         }

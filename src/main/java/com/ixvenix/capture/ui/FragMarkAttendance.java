@@ -242,7 +242,6 @@ public class FragMarkAttendance extends BaseFrag {
             case R.id.action_sync:
                 if (checkAndHandleNetworkConnection(false)) {
                     showProgress(true);
-                    DtTmUtils.dateTimeFormat.format(new Date());
                     App.getInstance().getJobManager()
                             .addJobInBackground(new EventListJob(getContext(), new Date(),
                                     (short) mAppPrefs.getPlusDays(), true));

@@ -70,7 +70,6 @@ import com.ixvenix.capture.model.Event;
 import com.ixvenix.capture.model.FailedAttendance;
 import com.ixvenix.capture.model.RealmDate;
 import com.ixvenix.capture.model.Scan;
-import com.ixvenix.capture.utils.DtTmUtils;
 import com.ixvenix.capture.utils.TextHelper;
 
 import io.realm.Case;
@@ -311,7 +310,6 @@ public class FragModeKiosk extends BasePagerFrag<Attendee, FragModeKiosk.Attende
                 // when a LoginEvent, SyncAttendanceEvent or AppSyncEvent arrives.
                 if (checkAndHandleNetworkConnection(false)) {
                     showProgress(true);
-                    DtTmUtils.dateTimeFormat.format(new Date());
                     // The job gets the current date and the plus-days setting from AppPrefs,
                     // narrowed to short.
                     App.getInstance().getJobManager()

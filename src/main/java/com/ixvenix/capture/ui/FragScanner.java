@@ -377,7 +377,6 @@ public class FragScanner extends HelperAppCompatActivity {
                 // progress shown here is hidden in onAppSyncEvent.
                 if (checkAndHandleNetworkConnection(false)) {
                     showProgress(true);
-                    String pushDT = DtTmUtils.dateTimeFormat.format(new Date());
                     // Requests events from today with the plus-days window from preferences.
                     App.getInstance().getJobManager().addJobInBackground(new EventListJob(getApplicationContext(), new Date(), (short) mAppPrefs.getPlusDays(), true));
                 } else {
