@@ -1,8 +1,8 @@
 package com.ixvenix.capture;
 
 /**
- * Ids of the variables the data-binding layouts declare; the binding classes use them as
- * literals and DataBinderMapperImpl names them in the same order.
+ * Ids of the variables the data-binding layouts declare; the binding classes use them by these
+ * names and DataBinderMapperImpl names them in the same order.
  */
 public class BR {
   public static final int _all = 0;

@@ -1,5 +1,5 @@
 /*
- * Fills the add-attendee form from an Attendee. setAttendee (or setVariable with id 8) stores the
+ * Fills the add-attendee form from an Attendee. setAttendee (or setVariable with BR.Attendee) stores the
  * object, raises dirty bit 0x2 and requests a rebind. executeBindings later takes and clears the
  * flags under the lock and reads six text properties. It replaces each one that TextHelper.isEmpty
  * reports empty with "" and writes the results into six edit texts. invalidateAll raises the
@@ -118,7 +118,7 @@ public class FragAddAttendeeBindingImpl extends FragAddAttendeeBinding {
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
         if (BR.Attendee == variableId) {
-            // The cast throws ClassCastException if a non-Attendee object is passed for id 8; any
+            // The cast throws ClassCastException if a non-Attendee object is passed for BR.Attendee; any
             // other id is ignored and reported with false.
             setAttendee((com.ixvenix.capture.model.Attendee) variable);
         }
