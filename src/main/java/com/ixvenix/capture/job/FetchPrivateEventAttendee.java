@@ -131,7 +131,7 @@ public class FetchPrivateEventAttendee extends Job {
                 // endregion
                 App.debug("PRIVATE Attendee in End Success");
 
-                EventBus.getDefault().post(new PrivateEvent(true));
+                EventBus.getDefault().postSticky(new PrivateEvent(true));
             }
             else {
                 if(r.code() != IClient.UNAUTHORIZED) {
@@ -141,12 +141,12 @@ public class FetchPrivateEventAttendee extends Job {
                 }
 
                 App.debug("PRIVATE Attendee Sync = For Event " + mEvtId +". Error ? = " + error);
-                EventBus.getDefault().post(new PrivateEvent(false, error, r.code() == IClient.UNAUTHORIZED));
+                EventBus.getDefault().postSticky(new PrivateEvent(false, error, r.code() == IClient.UNAUTHORIZED));
             }
         } catch (Exception e) {
             String message = e.getMessage();
             App.debug("PRIVATE Attendee Sync = For Event " + mEvtId +". Error ? = " + message);
-            EventBus.getDefault().post(new PrivateEvent(false, message));
+            EventBus.getDefault().postSticky(new PrivateEvent(false, message));
         }
     }
 

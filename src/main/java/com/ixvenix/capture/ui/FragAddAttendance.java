@@ -5,7 +5,8 @@
  * tap checks whether the attendee is already checked in and whether they may attend. It then
  * either opens the check-in/out dialog in addAttendance or records a failed attendance.
  * Private-event attendee ids and login results arrive over EventBus between onStart and onStop and
- * update the shared state.
+ * update the shared state; a fetch result posted since onCreate is kept sticky and delivered on
+ * registering.
  */
 package com.ixvenix.capture.ui;
 
@@ -163,7 +164,9 @@ public class FragAddAttendance extends BasePagerFrag<Attendee,
 
         // For events that do not allow on-time registration, row taps need the private id list. A
         // background fetch starts only when the cache is empty, and its result comes back through
-        // onPriateEvent.
+        // onPriateEvent, also when it ends before onStart (the job's result is sticky). Results from
+        // before this screen are dropped first.
+        EventBus.getDefault().removeStickyEvent(PrivateEvent.class);
         if (!mEvent.isAllowOnTimeReg()) {
             mPrivateEventAttendeeList = PrivateUtils.getPrivateCachedIdList(mEvent.getEvtId());
             if (mPrivateEventAttendeeList.size() == 0)
@@ -198,7 +201,7 @@ public class FragAddAttendance extends BasePagerFrag<Attendee,
     public void onStart() {
         super.onStart();
         // Registration pairs with the unregister in onStop, so bus events are handled only while
-        // the fragment is started.
+        // the fragment is started, besides the sticky fetch result that registering delivers.
         EventBus.getDefault().register(this);
         /*loading from database*/
         mEvent = EventUtils.getEventDetails(mSchId);
@@ -273,11 +276,13 @@ public class FragAddAttendance extends BasePagerFrag<Attendee,
     /**
      * Result of the FetchPrivateEventAttendee job. Success rereads the id list from the cache that
      * the job filled. An unauthorized result asks the user to log in again, and other failures
-     * show the job's message or a generic one.
+     * show the job's message or a generic one. The result is consumed so that a later start does
+     * not deliver it again.
      */
-    @Subscribe(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN, sticky = true)
     public void onPriateEvent(PrivateEvent event) {
         if (event != null) {
+            EventBus.getDefault().removeStickyEvent(event);
             showProgress(false);
             if (event.isSuccess) {
                 mPrivateEventAttendeeList = PrivateUtils.getPrivateCachedIdList(mEvent.getEvtId());

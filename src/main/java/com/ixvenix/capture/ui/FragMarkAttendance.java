@@ -6,7 +6,8 @@
  * markAttendance for an accepted attendee or a FailedAttendance record for a refused one.
  * markAttendance stores the change and puts the row at the top of, or back in place in,
  * mAttendanceList. refreshList then shows that list, and EventBus callbacks between onStart and
- * onStop deliver the results of background sync, fetch and login jobs.
+ * onStop deliver the results of background sync, fetch and login jobs; a fetch result posted
+ * since onCreate is kept sticky and delivered on registering.
  */
 package com.ixvenix.capture.ui;
 
@@ -187,7 +188,10 @@ public class FragMarkAttendance extends BaseFrag {
         }
 
         // For events without on-time registration, only cached allowed ids can be accepted. An
-        // empty cache starts the fetch job, and onPriateEvent reloads the list when it finishes.
+        // empty cache starts the fetch job, and onPriateEvent reloads the list when it finishes,
+        // also when that is before onStart (the job's result is sticky). Results from before this
+        // screen are dropped first.
+        EventBus.getDefault().removeStickyEvent(PrivateEvent.class);
         if (!mEvent.isAllowOnTimeReg()) {
 
             mPrivateEventAttendeeList = PrivateUtils.getPrivateCachedIdList(mEvent.getEvtId());
@@ -269,7 +273,7 @@ public class FragMarkAttendance extends BaseFrag {
 
     /**
      * Registration here pairs with unregister in onStop, so bus events reach this fragment only
-     * while it is started.
+     * while it is started, besides the sticky fetch result that registering delivers.
      */
     @Override
     public void onStart() {
@@ -980,11 +984,13 @@ public class FragMarkAttendance extends BaseFrag {
     }
 
     /**
-     * Result of the allowed-attendee fetch, delivered on the main thread.
+     * Result of the allowed-attendee fetch, delivered on the main thread, and consumed so that a
+     * later start does not deliver it again.
      */
-    @Subscribe(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN, sticky = true)
     public void onPriateEvent(PrivateEvent eventCls) {
         if (eventCls != null) {
+            EventBus.getDefault().removeStickyEvent(eventCls);
             showProgress(false);
             if (eventCls.isSuccess) {
 

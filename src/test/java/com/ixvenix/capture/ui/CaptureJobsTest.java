@@ -1,6 +1,7 @@
 package com.ixvenix.capture.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
@@ -28,6 +29,7 @@ import com.afollestad.materialdialogs.MaterialDialog;
 import com.google.firebase.messaging.RemoteMessage;
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.Result;
+import com.ixvenix.capture.EventBus.PrivateEvent;
 import com.ixvenix.capture.EventBus.SyncAttendanceEvent;
 import com.ixvenix.capture.R;
 import com.ixvenix.capture.TestSupport;
@@ -96,13 +98,18 @@ public class CaptureJobsTest {
         mPrefs.setCanPlaySoundFailure(true);
     }
 
-    /** Opens a screen in BaseActivity as the event list does. */
-    private static BaseActivity open(Class<? extends Fragment> screen, Bundle params) {
+    /** Builds BaseActivity on a screen as the event list starts it. */
+    private static ActivityController<BaseActivity> build(Class<? extends Fragment> screen, Bundle params) {
         Bundle extras = new Bundle();
         extras.putSerializable("fragment_class", screen);
         extras.putBundle("fragment_params", params);
         return Robolectric.buildActivity(BaseActivity.class,
-                new Intent(App.getInstance(), BaseActivity.class).putExtras(extras)).setup().get();
+                new Intent(App.getInstance(), BaseActivity.class).putExtras(extras));
+    }
+
+    /** Opens a screen in BaseActivity as the event list does. */
+    private static BaseActivity open(Class<? extends Fragment> screen, Bundle params) {
+        return build(screen, params).setup().get();
     }
 
     private static Fragment shown(BaseActivity activity) {
@@ -201,6 +208,16 @@ public class CaptureJobsTest {
 
         @Subscribe
         public synchronized void on(SyncAttendanceEvent event) {
+            events.add(event);
+        }
+    }
+
+    /** Collects the invited-list fetches' results. */
+    public static class Fetches {
+        final List<PrivateEvent> events = new ArrayList<>();
+
+        @Subscribe
+        public synchronized void on(PrivateEvent event) {
             events.add(event);
         }
     }
@@ -398,6 +415,24 @@ public class CaptureJobsTest {
         assertEquals(" Attendee already Checked-In.", alertText());
         assertEquals(1, AttendanceUtils.getAttendance(103, BRIEFING).getScans().size());
         assertNull(AttendanceUtils.getAttendance(102, BRIEFING));
+    }
+
+    @Test
+    public void anInvitedListFetchedBeforeTheScreenStartsStillReachesIt() throws Exception {
+        Fetches fetches = new Fetches();
+        EventBus.getDefault().register(fetches);
+        ActivityController<BaseActivity> capture = build(FragMarkAttendance.class, FragMarkAttendance.buildArgs(BRIEFING)).create();
+        capture.get().getSupportFragmentManager().executePendingTransactions(); // the screen's onCreate starts the fetch
+        Dialog progress = ShadowDialog.getLatestDialog();
+        assertTrue(progress.isShowing());
+        TestSupport.waitUntil("the fetch", () -> fetches.events.size() == 1);
+        EventBus.getDefault().unregister(fetches);
+        capture.start().resume().visible();
+        View root = shown(capture.get()).getView();
+
+        assertFalse(progress.isShowing());
+        readBadge(root, "789"); // Carla is registered
+        assertEquals(1, AttendanceUtils.getAttendance(103, BRIEFING).getScans().size());
     }
 
     @Test
